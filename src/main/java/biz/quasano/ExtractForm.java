@@ -1,0 +1,127 @@
+package biz.quasano;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+import unnamed.BorderLayout;
+import unnamed.Dialog;
+import unnamed.Form;
+import unnamed.Localization;
+
+public final class ExtractForm extends Form {
+	private FileBrowserScreen pathField;
+	private ExtractCommand extractCommand;
+
+    public ExtractForm() {
+        super(); // create form
+        // Set title
+        setTitle("_BROWSE");
+        // Add components
+        setLayout(new BorderLayout());
+        pathField = new FileBrowserScreen();
+        addComponent("Center", pathField);
+        // Add commands
+        extractCommand = new ExtractCommand(this, "_EXTRACT");
+        addCommand(extractCommand);
+        addCommand(new ExitCommand(this, "_EXIT"));
+    }
+
+    static FileBrowserScreen getPathField(ExtractForm form) {
+		return form.pathField;
+	}
+
+	/**
+	 * Writes all data files, joined in index order, into one file named by the filename property
+	 * under selectedPath, then exits the app.
+	 */
+	static void extract(ExtractForm form, String selectedPath) {
+		// Are we at root of filesystem?
+		if (form.pathField.isRoot()) {
+			Dialog.show("_ERROR", "_INVALID_EXTRACT_PATH", "OK", null);
+			return;
+		}
+        // Disable interactive components
+    	form.pathField.setBusy(false);
+		// Every early return restores setBusy(true) after the setBusy(false) above.
+		try {
+			// Extract to filesystem using JSR-75
+	    	String filename = "file:///"+selectedPath+QuasaNoConfig.getInstance().getProperty("filename");
+	    	
+	    	// On platform 1 a .jar name loses its last four characters, e.g. game.jar becomes
+	    	// game.
+	    	if (QuasaNoConfig.getInstance().getPlatform() == 1 && (filename.endsWith(".jar"))) {
+	               // Show Nokia specific instructions
+	               Dialog.show("_INFORMATION", "_NOKIA_INSTRUCTIONS", "OK", null);
+	               // Remove the .jar extension from filename
+	               filename = filename.substring(0, filename.length()-4);
+	    	}
+	    	
+	       	// Create file on desired folder
+	    	FileConnection fc = (FileConnection) Connector.open(filename, Connector.READ_WRITE);
+	    	
+	    	// Check if file allready exists
+	    	if (fc.exists()) {
+	    		// Is directory
+	    		if (fc.isDirectory()) {
+	    			// A folder with the target name aborts the extraction; the connection is
+	    			// closed and the browser is made usable again.
+	    			Dialog.show("_ERROR", "_FOLDER_EXISTS", "OK", null);
+	    			fc.close();
+	    	    	form.pathField.setBusy(true);
+	    			return;
+	          	}
+	    		// Existing file. Confirm overwrite
+	    		if (Dialog.show("_ERROR",
+	    				Localization.getInstance().getString("_FILE_EXISTS", "File exists")+": "+
+	    				QuasaNoConfig.getInstance().getProperty("filename")+". "+
+	    				Localization.getInstance().getString("_OVERWRITE?", "Overwrite?"),
+	    				"_YES", "_NO")) {
+	    			// User accepted. Delete
+	    			fc.truncate(0);
+	    		} else {
+	    			fc.close();
+	    	    	form.pathField.setBusy(true);
+	    			return;
+	    		}
+	    	} else {
+	    		// Filename ok. Create file.
+	    		fc.create();
+	    	}
+	    	// After truncate(0) or create, the stream writes into an empty file.
+	    	OutputStream os = fc.openOutputStream();
+
+	    	// One 32 KB buffer is reused for every data file.
+	    	byte[] transferBuffer = new byte[32*1024];
+	    	for (int i = 0; i < QuasaNoConfig.getInstance().getDataFileCount(); i++) {
+	    		InputStream is = QuasaNoConfig.getInstance().openDataFile(i);
+	    		int n;
+	    		// Copying a file ends when read returns 0 or -1.
+	    		while ((n = is.read(transferBuffer, 0, transferBuffer.length)) > 0)
+	    			os.write(transferBuffer, 0, n);
+	    		is.close();
+	    	}
+	    	// Close output stream
+	    	os.close();
+	    	// Close fileconnection
+	    	fc.close();
+	    	// Inform user of successfull extraction
+	    	Dialog.show("_INFORMATION", "_SUCCESSFULLY_EXTRACTED", "_EXIT", null);
+	    	// Quit
+			QuasaNoConfig.getInstance().getMidlet().notifyDestroyed();
+		} catch (ConnectionNotFoundException e) {
+		} catch (IOException e) {
+		} catch (SecurityException e) {
+		} catch (IllegalArgumentException e) {
+			// Catches malformed file connection exceptions
+		} finally {
+			// Runs on every exit from the try block
+			Dialog.show("_ERROR","_EXTRACTION_FAILED","OK", null);
+	    	form.pathField.setBusy(true);
+		}
+	}
+}

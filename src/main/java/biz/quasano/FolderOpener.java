@@ -1,0 +1,20 @@
+package biz.quasano;
+
+final class FolderOpener
+    implements Runnable {
+
+    private final String path;
+
+    private final FileBrowserScreen browser;
+
+    FolderOpener(FileBrowserScreen form, String path) {
+        browser = form;
+        this.path = path;
+    }
+
+    public final void run() {
+        if (path.endsWith("/") || path.equals("[..]")) {
+            FileBrowserScreen.navigateTo(browser, path);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package biz.quasano;
+
+import java.util.Vector;
+
+import unnamed.ActionEvent;
+import unnamed.ActionListener;
+import unnamed.Dialog;
+import unnamed.Localization;
+
+final class TermsConfirmListener implements ActionListener {
+    private final Vector countries;
+    private final MainForm owner;
+
+	TermsConfirmListener(MainForm m, Vector country_ids) {
+        this.owner = m;
+		this.countries = country_ids;
+	}
+
+	/**
+	 * The paid flag blocks a second send: it is set before SmsSendTask starts, and the task clears
+	 * it only on failure.
+	 */
+	public final void perform(ActionEvent actionEvent) {
+        // Do nothing if already paid        
+    	if (MainForm.isPaid(owner)) return;
+        // Get the selected country
+        Integer country_id = (Integer) ((unnamed.Button) actionEvent.getSource()).getClientProperty("COUNTRY_ID");
+        // COUNTRY_ID on the pressed button indexes country_ids; a button without it throws
+        // NullPointerException on intValue.
+        String country = (String) countries.elementAt(country_id.intValue());
+        // Confirm service terms
+        if (!Dialog.show("_CONFIRM",
+	        	  Localization.getInstance().getString(
+						"_ACCEPT_TERMS_AND_CONFIRM_COUNTRY",
+						"Do you accept service terms and confirm you are in "
+						)+" "+
+				  Localization.getInstance().getString("_COUNTRY_"+country,"_COUNTRY_"+country)+"?",
+        		  "_YES", "_NO")) return;
+        
+        // Extraction may take some time
+        Dialog.show("_INFORMATION", "_EXTRACTION_MAY_TAKE_TIME", "OK", null);        
+
+        // Disable all buttons
+        owner.setButtonsEnabled(false);
+
+        // Lock controls
+        MainForm.setPaid(owner, true);
+        
+        // Start sms sending in background
+        (new SmsSendTask(this, country)).start();
+	}
+
+	/**
+	 * Lets SmsSendTask reach the form whose status and buttons it updates.
+	 */
+	static MainForm getForm(TermsConfirmListener listener) {
+		return listener.owner;
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Factory interface for creating items in the list.<br>
+ */
+public interface ItemFactory {
+
+    /**
+     * Create a spacer element.<br>
+     *
+     * @return a Child instance.
+     */
+    Child createSpacer();
+
+    /**
+     * Create an element for selected data.<br>
+     *
+     * @param data      data instance for which an element needs to be created.
+     * @param index     index of the item in the data-set.
+     * @param isLoading flag that specifies whether item is still
+     *                  being loaded or not.
+     * @return a Child instance for specified data instance.
+     */
+    Child createItem(Object data, int index, boolean isLoading);
+
+}
