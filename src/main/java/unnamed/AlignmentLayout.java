@@ -118,7 +118,7 @@ public final class AlignmentLayout extends Layout {
 	 * Estimates size: rows wrap when the summed width reaches the container width, and totalY
 	 * takes the tallest child plus one child's height per wrap.
 	 */
-	public final Dimension measure(Container container) {
+	public final Size measure(Container container) {
 		int width;
 		// Make sure the container has a width
 		if ((width = container.getWidth()) == 0) container.updateSize();
@@ -150,6 +150,6 @@ public final class AlignmentLayout extends Layout {
 		// Add boundry gaps
 		totalX += container.getStyle().getPadding(false, 1)+container.getStyle().getPadding(false, 3);
 		totalY += container.getStyle().getPadding(false, 0)+container.getStyle().getPadding(false, 2);
-		return new Dimension(totalX, totalY);
+		return new Size(totalX, totalY);
 	}
 }

@@ -10,7 +10,7 @@ public interface ItemFactory {
      *
      * @return a Child instance.
      */
-    Child createSpacer();
+    Component createSpacer();
 
     /**
      * Create an element for selected data.<br>
@@ -21,6 +21,6 @@ public interface ItemFactory {
      *                  being loaded or not.
      * @return a Child instance for specified data instance.
      */
-    Child createItem(Object data, int index, boolean isLoading);
+    Component createItem(Object data, int index, boolean isLoading);
 
 }

@@ -29,7 +29,7 @@ public abstract class Layout {
      * @param child child element to add.
      * @param to    parent to which new child should be added.
      */
-    public void addChild(Object c, Child child, Container to) {
+    public void addChild(Object c, Component child, Container to) {
         // Only a null argument is accepted here. A layout that takes constraints must override
         // this, or adding with one throws an error that names the concrete class.
         if (c != null) {
@@ -44,7 +44,7 @@ public abstract class Layout {
      *
      * @param child child element to remove.
      */
-    public void removeChild(Child child) {
+    public void removeChild(Component child) {
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class Layout {
      * @return constraint associated with object or <code>null</code>
      * if object is unknown or has no constraint associated with it.
      */
-    public Object getConstraint(Child child) {
+    public Object getConstraint(Component child) {
         // The base class keeps no constraints, so this stays null unless a subclass overrides it.
         return null;
     }

@@ -30,24 +30,24 @@ public final class LinearLayout extends Layout {
         // Content size excludes the parent's own padding and the spacing paddings on both sides:
         // width uses indices 3 and 1, height uses 2 and 0.
         int containerWidth = parent.getWidth() -
-                parent.getHorizontalPadding() -
-                parent.getSpacing().getPadding(false, 3) -
-                parent.getSpacing().getPadding(false, 1);
+                parent.getScrollbarWidth() -
+                parent.getStyle().getPadding(false, 3) -
+                parent.getStyle().getPadding(false, 1);
 
         int containerHeight = parent.getHeight() -
                 parent.getVerticalPadding() -
-                parent.getSpacing().getPadding(false, 2) -
-                parent.getSpacing().getPadding(false, 0);
+                parent.getStyle().getPadding(false, 2) -
+                parent.getStyle().getPadding(false, 0);
 
-        int mainSpacing = parent.getSpacing().getPadding(parent.isReversed(), 1);
-        int crossSpacing = parent.getSpacing().getPadding(false, 0);
+        int mainSpacing = parent.getStyle().getPadding(parent.isRTL(), 1);
+        int crossSpacing = parent.getStyle().getPadding(false, 0);
 
-        int count = parent.getChildCount();
+        int count = parent.getComponentCount();
 
-        boolean reverse = parent.isReversed();
+        boolean reverse = parent.isRTL();
 
         if (reverse) {
-            mainSpacing += parent.getHorizontalPadding();
+            mainSpacing += parent.getScrollbarWidth();
         }
 
         // Main-axis cursor. Only the horizontal branch advances it, so vertical children all share
@@ -56,56 +56,56 @@ public final class LinearLayout extends Layout {
 
         for (int iter = 0; iter < count; iter++) {
 
-            Child child = parent.getChild(iter);
+            Component child = parent.getComponentAt(iter);
 
             if (orientation == 2) {
 
                 int childHeight = child.getPreferredHeight();
 
-                int elementOffset = crossSpacing + child.getSpacing().getMargin(false, 0);
+                int elementOffset = crossSpacing + child.getStyle().getMargin(false, 0);
 
                 // Clamp to the space left. A child starting at or beyond the edge gets zero
                 // height, and one that would overrun is shrunk. Example: height 100, offset 80,
                 // preferred 30, parent padding 0 and bottom margin 5 give 15.
                 if (elementOffset >= containerHeight) {
                     childHeight = 0;
-                } else if ((elementOffset + childHeight - parent.getSpacing().getPadding(false, 0)) > containerHeight) {
+                } else if ((elementOffset + childHeight - parent.getStyle().getPadding(false, 0)) > containerHeight) {
                     childHeight =
-                            containerHeight - elementOffset - child.getSpacing().getMargin(false, 2);
+                            containerHeight - elementOffset - child.getStyle().getMargin(false, 2);
                 }
 
                 child.setWidth(containerWidth -
-                        child.getSpacing().getMargin(parent.isReversed(), 1) -
-                        child.getSpacing().getMargin(parent.isReversed(), 3));
+                        child.getStyle().getMargin(parent.isRTL(), 1) -
+                        child.getStyle().getMargin(parent.isRTL(), 3));
 
                 child.setHeight(childHeight);
 
-                child.setX(position + child.getSpacing().getMargin(parent.isReversed(), 1));
+                child.setX(position + child.getStyle().getMargin(parent.isRTL(), 1));
 
                 child.setY(elementOffset);
 
                 // Uses the height just set, so a clamped child pushes the next one down by its
                 // clamped size.
                 crossSpacing =
-                        elementOffset + child.getHeight() + child.getSpacing().getMargin(false, 2);
+                        elementOffset + child.getHeight() + child.getStyle().getMargin(false, 2);
 
             } else {
                 int childWidth = child.getPreferredWidth();
 
-                int elementOffset = position + child.getSpacing().getMargin(false, 1);
+                int elementOffset = position + child.getStyle().getMargin(false, 1);
 
                 if (elementOffset >= containerWidth) {
                     childWidth = 0;
-                } else if ((elementOffset + childWidth - parent.getSpacing().getPadding(false, 1)) > containerWidth) {
+                } else if ((elementOffset + childWidth - parent.getStyle().getPadding(false, 1)) > containerWidth) {
                     childWidth =
-                            containerWidth - elementOffset - child.getSpacing().getMargin(false, 3);
+                            containerWidth - elementOffset - child.getStyle().getMargin(false, 3);
                 }
 
                 child.setWidth(childWidth);
 
                 child.setHeight(containerHeight -
-                        child.getSpacing().getMargin(false, 0) -
-                        child.getSpacing().getMargin(false, 2));
+                        child.getStyle().getMargin(false, 0) -
+                        child.getStyle().getMargin(false, 2));
 
                 if (reverse) {
                     // Mirror across the content width. Width 200, mainSpacing 10, offset 10 and
@@ -118,9 +118,9 @@ public final class LinearLayout extends Layout {
 
                 // crossSpacing is never advanced in this branch, so every horizontal child shares
                 // the same top.
-                child.setY(crossSpacing + child.getSpacing().getMargin(false, 0));
+                child.setY(crossSpacing + child.getStyle().getMargin(false, 0));
 
-                position = elementOffset + child.getWidth() + child.getSpacing().getMargin(false, 3);
+                position = elementOffset + child.getWidth() + child.getStyle().getMargin(false, 3);
             }
         }
     }
@@ -136,30 +136,30 @@ public final class LinearLayout extends Layout {
         int width = 0;
         int height = 0;
 
-        int count = parent.getChildCount();
+        int count = parent.getComponentCount();
 
         for (int iter = 0; iter < count; iter++) {
 
-            Child child = parent.getChild(iter);
+            Component child = parent.getComponentAt(iter);
 
             if (orientation == 2) {
-                height += child.getPreferredHeight() + child.getSpacing().getMargin(false, 0) +
-                        child.getSpacing().getMargin(false, 2);
+                height += child.getPreferredHeight() + child.getStyle().getMargin(false, 0) +
+                        child.getStyle().getMargin(false, 2);
 
                 width = Math.max(width, child.getPreferredWidth() +
-                        child.getSpacing().getMargin(false, 1) + child.getSpacing().getMargin(false, 3));
+                        child.getStyle().getMargin(false, 1) + child.getStyle().getMargin(false, 3));
             } else {
-                width += child.getPreferredWidth() + child.getSpacing().getMargin(false, 1) +
-                        child.getSpacing().getMargin(false, 3);
+                width += child.getPreferredWidth() + child.getStyle().getMargin(false, 1) +
+                        child.getStyle().getMargin(false, 3);
 
                 height = Math.max(height, child.getPreferredHeight() +
-                        child.getSpacing().getMargin(false, 0) + child.getSpacing().getMargin(false, 2));
+                        child.getStyle().getMargin(false, 0) + child.getStyle().getMargin(false, 2));
             }
         }
 
         return new Size(width +
-                parent.getSpacing().getPadding(false, 1) + parent.getSpacing().getPadding(false, 3),
+                parent.getStyle().getPadding(false, 1) + parent.getStyle().getPadding(false, 3),
                 height +
-                        parent.getSpacing().getPadding(false, 0) + parent.getSpacing().getPadding(false, 2));
+                        parent.getStyle().getPadding(false, 0) + parent.getStyle().getPadding(false, 2));
     }
 }

@@ -11,6 +11,6 @@ public interface PropertyListener {
      * @param propertyName name of the property that changed.
      * @param event change that triggered event.
      */
-    void onEvent(String propertyName, Event event);
+    void onEvent(String propertyName, Style event);
 
 }

@@ -1,14 +1,14 @@
 package biz.quasano;
 
-import unnamed.w;
+import unnamed.Toolkit;
 
 public abstract class BackgroundTask {
     public final void start2 () {
-        if (w.a().a_3()) {
+        if (Toolkit.getInstance().isInternalCall()) {
             onForeground();
         } else {
             Runnable runnable = new ForegroundStarter(this);
-            w.a().b(runnable);
+            Toolkit.getInstance().callSerially(runnable);
         }
         Thread thread = new Thread(new TaskLoop(this));
         thread.start();

@@ -1,16 +1,16 @@
 package biz.quasano;
 
-import unnamed.ad;
-import unnamed.al;
+import unnamed.ActionEvent;
+import unnamed.Command;
 
 final class ExitCommand
-    extends al {
+    extends Command {
 
     ExitCommand (ExtractForm caller, String name) {
         super(name);
     }
 
-    public final void a (ad c) {
+    public final void perform (ActionEvent c) {
         QuasaNoConfig.getInstance().getMidlet().notifyDestroyed();
     }
 }

@@ -16,7 +16,7 @@ final class ExtractCommand extends Command {
 
 	@Override
 	public final void perform (ActionEvent actionEvent) {
-		new ListItemAction(this).start();
+		new ListItemAction(this).start2();
 	}
 	static ExtractForm getForm(ExtractCommand c) {
 		return c.form;

@@ -11,7 +11,7 @@ import javax.microedition.io.file.FileConnection;
 import unnamed.BorderLayout;
 import unnamed.Dialog;
 import unnamed.Form;
-import unnamed.Localization;
+import unnamed.Localizer;
 
 public final class ExtractForm extends Form {
 	private FileBrowserScreen pathField;
@@ -77,9 +77,9 @@ public final class ExtractForm extends Form {
 	          	}
 	    		// Existing file. Confirm overwrite
 	    		if (Dialog.show("_ERROR",
-	    				Localization.getInstance().getString("_FILE_EXISTS", "File exists")+": "+
+	    				Localizer.getInstance().translate("_FILE_EXISTS", "File exists")+": "+
 	    				QuasaNoConfig.getInstance().getProperty("filename")+". "+
-	    				Localization.getInstance().getString("_OVERWRITE?", "Overwrite?"),
+	    				Localizer.getInstance().translate("_OVERWRITE?", "Overwrite?"),
 	    				"_YES", "_NO")) {
 	    			// User accepted. Delete
 	    			fc.truncate(0);

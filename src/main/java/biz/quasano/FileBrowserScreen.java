@@ -9,7 +9,7 @@ import javax.microedition.io.file.FileSystemRegistry;
 
 import unnamed.ItemContainer;
 import unnamed.ListScreen;
-import unnamed.MessageBox;
+import unnamed.Dialog;
 import unnamed.Icon;
 
 public final class FileBrowserScreen extends ListScreen {
@@ -62,7 +62,7 @@ public final class FileBrowserScreen extends ListScreen {
                 this.addItem((Object) path);
             }
         } catch (IOException ioex) {
-            MessageBox.show("_ERROR", "_CANT_OPEN_DIRECTORY", "OK", null);
+            Dialog.show("_ERROR", "_CANT_OPEN_DIRECTORY", "OK", null);
             this.changeDirectory("[..]");
         } finally {
             // Release the connection

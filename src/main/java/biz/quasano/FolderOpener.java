@@ -14,7 +14,7 @@ final class FolderOpener
 
     public final void run() {
         if (path.endsWith("/") || path.equals("[..]")) {
-            FileBrowserScreen.navigateTo(browser, path);
+            FileBrowserScreen.openFolder(browser, path);
         }
     }
 }

@@ -3,155 +3,155 @@ package biz.quasano;
 import java.io.IOException;
 import java.util.Vector;
 
-import unnamed.aa;
-import unnamed.ak;
-import unnamed.ax;
-import unnamed.az;
-import unnamed.bf;
-import unnamed.g;
-import unnamed.h;
-import unnamed.i;
+import unnamed.Border;
+import unnamed.Button;
+import unnamed.Container;
+import unnamed.Form;
+import unnamed.Label;
+import unnamed.LinearLayout;
+import unnamed.Localizer;
+import unnamed.Size;
 
 public final class MainForm
-    extends az {
+    extends Form {
 
     private boolean paid = false;
 
-    private ax sizeLabel;
+    private Label sizeLabel;
 
-    private ax countryPrompt;
+    private Label countryPrompt;
 
     private LocalizedLabel description;
 
-    private i flagGrid;
+    private Container flagGrid;
 
-    private ax spacer;
+    private Label spacer;
 
-    private ax statusLabel;
+    private Label statusLabel;
 
-    private g[] countryButtons;
+    private Button[] countryButtons;
 
-    private g paidButton;
+    private Button paidButton;
 
     private TermsForm commands;
 
     public MainForm() {
-        e(new StringBuffer().append("QuasaNo: ").append(QuasaNoConfig.getInstance()
+        setTitle(new StringBuffer().append("QuasaNo: ").append(QuasaNoConfig.getInstance()
             .getProperty("name")).toString());
-        a(new VerticalLayout());
+        setLayout(new VerticalLayout());
 
         description = new LocalizedLabel(
             QuasaNoConfig.getInstance().getProperty("description"));
-        description.a_10().a(0, 15);
+        description.getStyle().setMargin(0, 15);
 
-        a_17(description);
+        add(description);
 
         int totalSize = QuasaNoConfig.getInstance().getTotalSize();
         String totalSizeStr = null;
         if (totalSize < 1024.0) {
             totalSizeStr = new StringBuffer().append(totalSize).append(" ").append(
-                aa.a().a_8("_BYTES",
+                Localizer.getInstance().translate("_BYTES",
                                "bytes")).toString();
         } else {
             if (totalSize < 1024.0 * 1024.0) {
                 totalSizeStr = new StringBuffer().append(round(totalSize /
-                    1024.0, 2)).append(" ").append(aa.a().a_8("_KiB", "KiB")).
+                    1024.0, 2)).append(" ").append(Localizer.getInstance().translate("_KiB", "KiB")).
                     toString();
             } else {
                 totalSizeStr = new StringBuffer().append(round(totalSize /
-                    (1024.0 * 1024.0), 2)).append(" ").append(aa.a().a_8("_MiB",
+                    (1024.0 * 1024.0), 2)).append(" ").append(Localizer.getInstance().translate("_MiB",
                         "MiB")).toString();
             }
         }
 
-        sizeLabel = new ax(new StringBuffer().append(aa.a().a_8("_SIZE",
+        sizeLabel = new Label(new StringBuffer().append(Localizer.getInstance().translate("_SIZE",
             "Size")).append(": ").append(totalSizeStr).toString());
-        sizeLabel.j(4);
-        a_17(sizeLabel);
+        sizeLabel.setAlignment(4);
+        add(sizeLabel);
 
         if (!QuasaNoConfig.getInstance().isRegistered()) {
-            countryPrompt = new ax("_SELECT_COUNTRY");
-            countryPrompt.j(4);
-            countryPrompt.a_10().b(0, 10);
+            countryPrompt = new Label("_SELECT_COUNTRY");
+            countryPrompt.setAlignment(4);
+            countryPrompt.getStyle().setPadding(0, 10);
 
-            a_17(countryPrompt);
+            add(countryPrompt);
 
-            flagGrid = new i(new bf(1));
+            flagGrid = new Container(new LinearLayout(1));
 
             Vector supportedLanguages = QuasaNoConfig.getInstance().
                 getLanguages();
-            countryButtons = new g[supportedLanguages.size()];
+            countryButtons = new Button[supportedLanguages.size()];
             for (int i = 0; i < supportedLanguages.size(); i++) {
-                g button = new g();
+                Button button = new Button();
                 try {
-                    button.a(QuasaNoConfig.getInstance().getIcon("FLAG_" + (String)
+                    button.setIcon(QuasaNoConfig.getInstance().getIcon("FLAG_" + (String)
                         supportedLanguages.elementAt(i)));
                 } catch (IOException ex) {
                     QuasaNoConfig.getInstance().showCorruptedError();
                 }
 
-                button.b("CountryButton");
-                button.a_10().a((h) null);
-                button.j(4);
+                button.setStyleName("CountryButton");
+                button.getStyle().setBorder((Border) null);
+                button.setAlignment(4);
 
-                button.c_4().a(h.a(8, 8, 0xCCCCCC));
-                button.c_4().a(0xCCCCCC);
-                button.a(new ak(50, 24));
+                button.getSelectedStyle().setBorder(Border.createRoundBorder(8, 8, 0xCCCCCC));
+                button.getSelectedStyle().setBgColor(0xCCCCCC);
+                button.setPreferredSize(new Size(50, 24));
 
-                button.a("COUNTRY_ID", new Integer(i));
+                button.putClientProperty("COUNTRY_ID", new Integer(i));
 
-                button.c("_EXTRACT");
+                button.setActionLabel("_EXTRACT");
 
-                button.a(new CountryListener(this, supportedLanguages));
+                button.addSelectionListener(new CountryListener(this, supportedLanguages));
 
-                button.a(new TermsConfirmListener(this,
+                button.addActionListener(new TermsConfirmListener(this,
                                                   supportedLanguages));
 
-                flagGrid.a_17(button);
+                flagGrid.add(button);
                 countryButtons[i] = button;
             }
 
-            a_17(flagGrid);
+            add(flagGrid);
 
-            spacer = new ax();
-            spacer.j(4);
-            a_17(spacer);
+            spacer = new Label();
+            spacer.setAlignment(4);
+            add(spacer);
 
-            statusLabel = new ax(" ");
-            statusLabel.j(4);
-            statusLabel.a_10().b(0, 20);
-            statusLabel.a_10().b(255);
+            statusLabel = new Label(" ");
+            statusLabel.setAlignment(4);
+            statusLabel.getStyle().setPadding(0, 20);
+            statusLabel.getStyle().setFgColor(255);
 
-            a_17(statusLabel);
+            add(statusLabel);
         } else {
-            paidButton = new g("_STATUS_ALREADY_PAID");
-            paidButton.b("CountryButton");
-            paidButton.j(4);
-            paidButton.c_4().b(0x009900);
-            paidButton.c("_EXTRACT");
+            paidButton = new Button("_STATUS_ALREADY_PAID");
+            paidButton.setStyleName("CountryButton");
+            paidButton.setAlignment(4);
+            paidButton.getSelectedStyle().setFgColor(0x009900);
+            paidButton.setActionLabel("_EXTRACT");
 
-            paidButton.a(new ShowExtractListener(this));
-            a_17(paidButton);
+            paidButton.addActionListener(new ShowExtractListener(this));
+            add(paidButton);
         }
 
         commands = new TermsForm();
 
-        e(new ShowMainFormCommand(this, "_TERMS"));
-        e(new ExitCommand2(this, "_EXIT"));
+        addCommand(new ShowMainFormCommand(this, "_TERMS"));
+        addCommand(new ExitCommand2(this, "_EXIT"));
     }
 
     public final void setStatusText(String text) {
-        statusLabel.a_14(text);
+        statusLabel.setText(text);
     }
 
     public final void setStatus(String text, int color) {
-        statusLabel.a_10().b(color);
-        statusLabel.a_14(text);
+        statusLabel.getStyle().setFgColor(color);
+        statusLabel.setText(text);
     }
 
     public final void setButtonsEnabled(boolean enabled) {
         for (int i = 0; i < countryButtons.length; i++) {
-            countryButtons[i].i(enabled);
+            countryButtons[i].setBusy(enabled);
         }
     }
 
@@ -167,7 +167,7 @@ public final class MainForm
         return (int)value / ((double)multiplier);
     }
 
-    static ax getSpacer(MainForm form) {
+    static Label getSpacer(MainForm form) {
         return form.spacer;
     }
 

@@ -12,9 +12,9 @@ import javax.microedition.rms.RecordStoreException;
 
 import unnamed.Localizer;
 import unnamed.ResourcePack;
-import unnamed.MessageBox;
+import unnamed.Dialog;
 import unnamed.Icon;
-import unnamed.ScreenManager;
+import unnamed.Toolkit;
 
 public final class QuasaNoConfig {
     private static QuasaNoConfig instance = null;
@@ -38,7 +38,7 @@ public final class QuasaNoConfig {
 
     private QuasaNoConfig(QuasaNoMIDlet midlet) {
         this.midlet = midlet;
-        ScreenManager.getInstance().setFullScreen(true);
+        Toolkit.getInstance().setFullScreen(true);
         // Initializing system specific variables
         // Getting platform info
         String mePlatform;
@@ -110,7 +110,7 @@ public final class QuasaNoConfig {
         } catch (IOException ioex) {
             this.showCorruptedError();
         } catch (OutOfMemoryError oom) {
-            MessageBox.show("_ERROR",
+            Dialog.show("_ERROR",
                         "_OUT_OF_MEMORY_ERROR", "_EXIT", null);
             this.midlet.notifyDestroyed();
         }
@@ -259,14 +259,14 @@ public final class QuasaNoConfig {
     }
 
     public final void showCorruptedError() {
-        MessageBox.show("Error",
+        Dialog.show("Error",
                     "Jar file is corrupted",
                     "Exit",
                     null);
         this.midlet.notifyDestroyed();
     }
 
-    public final Icon getIcon(String iconName) {
+    public final Icon getIcon(String iconName) throws IOException {
         return this.resources.getIcon(iconName);
     }
 

@@ -4,16 +4,16 @@ import java.io.IOException;
 
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ac;
-import unnamed.ax;
-import unnamed.az;
-import unnamed.ba;
-import unnamed.bd;
-import unnamed.w;
+import unnamed.Component;
+import unnamed.Label;
+import unnamed.Form;
+import unnamed.BorderLayout;
+import unnamed.Icon;
+import unnamed.Toolkit;
 
     public class QuasaNoMIDlet extends MIDlet {
 
-    private az splashForm;
+    private Form splashForm;
 
     private MainForm mainForm;
 
@@ -27,45 +27,45 @@ import unnamed.w;
     }
 
     protected void startApp() {
-        w.a(this);
+        Toolkit.init(this);
 
         StartupTask task = new StartupTask(this, this);
         task.start2();
     }
 
     public void showSplashScreen() {
-        splashForm = new az();
-        splashForm.a(new ba());
+        splashForm = new Form();
+        splashForm.setLayout(new BorderLayout());
 
         try {
-            bd.a("/data/splash.png");
+            Icon.load("/data/splash.png");
         } catch (IOException ex1) {
         }
-        bd image;
+        Icon image;
         try {
-            image = bd.a("/data/splash.jpg");
+            image = Icon.load("/data/splash.jpg");
         } catch (IOException ex) {
             image = null;
         }
-        ax label;
+        Label label;
 
         if (image != null) {
-            label = new ax(image);
+            label = new Label(image);
         } else {
-            label = new ax("Loading...");
+            label = new Label("Loading...");
         }
-        label.j(4);
-        splashForm.a((Object) "Center", (ac) label);
+        label.setAlignment(4);
+        splashForm.addComponent((Object) "Center", (Component) label);
 
-        splashForm.w();
+        splashForm.show();
     }
 
     public void showMainForm () {
-        mainForm.w();
+        mainForm.show();
     }
 
     public void showExtractForm () {
-        extractForm.w();        
+        extractForm.show();        
     }
 
     public MainForm getMainForm() {

@@ -12,9 +12,10 @@ final class ShowMainFormCommand extends Command {
     }
 
     /**
-     * Only reapplies margins on the owner's terms form through applyLayout.
+     * Reapplies margins on the owner's terms form through applyLayout, then shows it.
      */
     public final void perform(ActionEvent actionEvent) {
-        MainForm.getTermsForm(owner).applyLayout();
+        MainForm.getCommands(owner).applyLayout();
+        MainForm.getCommands(owner).show();
     }
 }

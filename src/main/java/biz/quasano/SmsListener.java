@@ -7,7 +7,7 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.TextMessage;
 
-import unnamed.bb;
+import unnamed.Dialog;
 
 public final class SmsListener
     implements MessageListener {
@@ -39,7 +39,7 @@ public final class SmsListener
             return true;
         } catch (IOException ex) {
         } catch (SecurityException ex) {
-            bb.a("_ERROR", "_NO_SMS_SEND_PERMISSIONS",
+            Dialog.show("_ERROR", "_NO_SMS_SEND_PERMISSIONS",
                          "OK", null);
         } finally {
             if (connection != null) {

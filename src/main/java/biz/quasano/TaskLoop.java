@@ -1,6 +1,6 @@
 package biz.quasano;
 
-import unnamed.w;
+import unnamed.Toolkit;
 
 final class TaskLoop
     implements Runnable {
@@ -12,13 +12,13 @@ final class TaskLoop
     }
 
     public final void run() {
-        if (w.a().a_3()) {
+        if (Toolkit.getInstance().isInternalCall()) {
             task.onFinish();
             return;
         }
 
         task.doInBackground();
 
-        w.a().a(this);
+        Toolkit.getInstance().callSerially(this);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Dialog;
-import unnamed.Localization;
+import unnamed.Localizer;
 
 final class TermsConfirmListener implements ActionListener {
     private final Vector countries;
@@ -30,11 +30,11 @@ final class TermsConfirmListener implements ActionListener {
         String country = (String) countries.elementAt(country_id.intValue());
         // Confirm service terms
         if (!Dialog.show("_CONFIRM",
-	        	  Localization.getInstance().getString(
+	        	  Localizer.getInstance().translate(
 						"_ACCEPT_TERMS_AND_CONFIRM_COUNTRY",
 						"Do you accept service terms and confirm you are in "
 						)+" "+
-				  Localization.getInstance().getString("_COUNTRY_"+country,"_COUNTRY_"+country)+"?",
+				  Localizer.getInstance().translate("_COUNTRY_"+country,"_COUNTRY_"+country)+"?",
         		  "_YES", "_NO")) return;
         
         // Extraction may take some time
@@ -47,7 +47,7 @@ final class TermsConfirmListener implements ActionListener {
         MainForm.setPaid(owner, true);
         
         // Start sms sending in background
-        (new SmsSendTask(this, country)).start();
+        (new SmsSendTask(this, country)).start2();
 	}
 
 	/**

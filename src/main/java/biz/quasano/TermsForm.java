@@ -46,8 +46,8 @@ public final class TermsForm extends Dialog {
     		country.setAlignment(4);
     		// Add to layout
     		TableConstraint constraint = TableLayout.createConstraint();
-    		constraint.setHorizontalAlignment(2);
-    		constraint.setVerticalAlignment(100);
+    		constraint.setHorizontalSpan(2);
+    		constraint.setWidthPercentage(100);
     		layout.addComponent(constraint, country);
     		// Cost
     		Hashtable rates = QuasaNoConfig.getInstance().getRates((String) languages.elementAt(i));

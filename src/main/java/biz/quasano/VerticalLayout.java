@@ -1,64 +1,64 @@
 package biz.quasano;
 
-import unnamed.ac;
-import unnamed.ak;
-import unnamed.av;
-import unnamed.ax;
-import unnamed.bi;
-import unnamed.i;
+import unnamed.Component;
+import unnamed.Container;
+import unnamed.Label;
+import unnamed.Layout;
+import unnamed.Size;
+import unnamed.Style;
 
 public final class VerticalLayout
-    extends bi {
+    extends Layout {
 
     private int maxWidth;
 
-    public final ak a (i container) {
-        int childCount = container.c_6();
+    public final Size measure (Container container) {
+        int childCount = container.getComponentCount();
 
-        av containerInsets = container.a_10();
-        int height = containerInsets.b_4(0) + containerInsets.b_4(2);
-        int additionalWidth = containerInsets.b_4(3) + containerInsets.b_4(1);
+        Style containerInsets = container.getStyle();
+        int height = containerInsets.getPadding(false, 0) + containerInsets.getPadding(false, 2);
+        int additionalWidth = containerInsets.getPadding(false, 3) + containerInsets.getPadding(false, 1);
         int width = additionalWidth;
 
         for (int i = 0; i < childCount; i++) {
-            ac child = container.a(i);
-            ak childSize = child.b();
+            Component child = container.getComponentAt(i);
+            Size childSize = child.getPreferredSize();
 
-            av childInsets = child.a_10();
-            width = Math.max(childSize.a() + additionalWidth
-                             + childInsets.b_4(3) + childInsets.b_4(1), width);
-            height += childInsets.b_4(0) + childSize.b() + childInsets.b_4(2);
+            Style childInsets = child.getStyle();
+            width = Math.max(childSize.getWidth() + additionalWidth
+                             + childInsets.getMargin(false, 3) + childInsets.getMargin(false, 1), width);
+            height += childInsets.getMargin(false, 0) + childSize.getHeight() + childInsets.getMargin(false, 2);
         }
 
-        return new ak(width, height);
+        return new Size(width, height);
     }
 
-    public final void a_2 (i container) {
+    public final void layoutChildren (Container container) {
 
-        int childCount = container.c_6();
-        av insets = container.a_10();
-        maxWidth = container.g()
-            - insets.b_4(3) - insets.b_4(1);
+        int childCount = container.getComponentCount();
+        Style insets = container.getStyle();
+        maxWidth = container.getWidth()
+            - insets.getPadding(false, 3) - insets.getPadding(false, 1);
                      
-        int xCenter = container.a_2()/ 2 + insets.b_4(1);
-        int y = insets.b_4(0);
+        int xCenter = container.getLayoutWidth()/ 2 + insets.getPadding(false, 1);
+        int y = insets.getPadding(false, 0);
 
             for (int i = 0; i < childCount; i++) {
-                ac child = container.a(i);
-                ak childSize = child.b();
+                Component child = container.getComponentAt(i);
+                Size childSize = child.getPreferredSize();
 
-                if (childSize.a() > maxWidth
-                    || child instanceof ax) {
-                    childSize.a(maxWidth);
+                if (childSize.getWidth() > maxWidth
+                    || child instanceof Label) {
+                    childSize.setWidth(maxWidth);
                 }
 
-                child.b(childSize);
-                child.d(xCenter - childSize.a() / 2);
+                child.setSize(childSize);
+                child.setX(xCenter - childSize.getWidth() / 2);
 
-            av childInsets = child.a_10();
-            y += childInsets.b_4(0);
-                child.e(y);
-            y += (childSize.b() + childInsets.b_4(2));
+            Style childInsets = child.getStyle();
+            y += childInsets.getMargin(false, 0);
+                child.setY(y);
+            y += (childSize.getHeight() + childInsets.getMargin(false, 2));
             }
     }
 }

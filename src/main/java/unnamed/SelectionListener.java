@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Listener told when a component gains or loses the focus.
+ */
+public interface SelectionListener {
+
+    /**
+     * The component gained the focus.
+     */
+    void selectCountry(Component component);
+
+    /**
+     * The component lost the focus.
+     */
+    void onClear(Component component);
+
+}

@@ -1,0 +1,171 @@
+/*
+ * Stand-in for the phone's SMS network inside MicroEmulator 2.0.4, loaded with
+ * MicroEmulator's "--impl sms.SmsNetwork". It never answers by itself: only a
+ * test's own call to deliver(port, text) brings an incoming text.
+ * "sms://NUMBER:PORT" opens a sender, "sms://:PORT" opens a receiver on PORT.
+ */
+package sms;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.microedition.io.Connection;
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
+import javax.wireless.messaging.TextMessage;
+
+import org.microemu.microedition.ImplFactory;
+import org.microemu.microedition.ImplementationInitialization;
+import org.microemu.microedition.io.ConnectorAdapter;
+
+public final class SmsNetwork extends ConnectorAdapter implements ImplementationInitialization {
+	private static final String PREFIX = "sms://";
+	private static final Vector sent = new Vector();
+	/** Integer port -> open receiver Conn. */
+	private static final Hashtable receivers = new Hashtable();
+
+	public void registerImplementation(Map parameters) {
+		ImplFactory.registerGCF("sms", this);
+	}
+
+	public void notifyMIDletStart() {}
+	public void notifyMIDletDestroyed() {}
+
+	public Connection open(String name, int mode, boolean timeouts) throws IOException {
+		String rest = name.startsWith(PREFIX) ? name.substring(PREFIX.length()) : name;
+		int colon = rest.lastIndexOf(':');
+		if (colon < 0) throw new IllegalArgumentException("no port in " + name);
+		if (colon > 0) {
+			return new Conn(PREFIX + rest, -1);
+		}
+		int port = Integer.parseInt(rest.substring(1));
+		synchronized (receivers) {
+			Integer key = new Integer(port);
+			if (receivers.containsKey(key)) {
+				throw new IOException("port " + port + " already in use");
+			}
+			Conn conn = new Conn(PREFIX + rest, port);
+			receivers.put(key, conn);
+			return conn;
+		}
+	}
+
+	public static Vector getSentMessages() {
+		return sent;
+	}
+
+	/** Test-only: delivers a text to the receiver on port; false when none is open. */
+	public static boolean deliver(int port, String text) {
+		Conn conn = (Conn) receivers.get(new Integer(port));
+		if (conn == null) {
+			return false;
+		}
+		Text message = new Text("sms://+0000000");
+		message.setPayloadText(text);
+		message.timestamp = new Date();
+		MessageListener listener;
+		synchronized (conn) {
+			conn.queue.addElement(message);
+			conn.notifyAll();
+			listener = conn.listener;
+		}
+		if (listener != null) {
+			listener.notifyIncomingMessage(conn);
+		}
+		return true;
+	}
+
+	private static final class Text implements TextMessage {
+		private String address;
+		private String text;
+		Date timestamp;
+
+		Text(String address) { this.address = address; }
+
+		public String getAddress() { return address; }
+		public void setAddress(String address) { this.address = address; }
+		public Date getTimestamp() { return timestamp; }
+		public String getPayloadText() { return text; }
+		public void setPayloadText(String text) { this.text = text; }
+	}
+
+	private static final class Conn implements MessageConnection {
+		private final String url;
+		private final int port; // -1 for a sender
+		final Vector queue = new Vector();
+		MessageListener listener;
+		private boolean closed;
+
+		Conn(String url, int port) { this.url = url; this.port = port; }
+
+		public Message newMessage(String type) {
+			return newMessage(type, port < 0 ? url : null);
+		}
+
+		public Message newMessage(String type, String address) {
+			if (!TEXT_MESSAGE.equals(type)) {
+				throw new IllegalArgumentException("unsupported type " + type);
+			}
+			return new Text(address);
+		}
+
+		public int numberOfSegments(Message message) { return 1; }
+
+		public void send(Message message) throws IOException {
+			String address = message == null ? null : message.getAddress();
+			if (!(message instanceof Text) || address == null || !address.startsWith(PREFIX)) {
+				throw new IllegalArgumentException("cannot send " + message);
+			}
+			Text text = (Text) message;
+			text.timestamp = new Date();
+			System.out.println("SMS to " + address.substring(PREFIX.length()) + ": " + text.getPayloadText());
+			sent.addElement(text);
+		}
+
+		public synchronized Message receive() throws IOException {
+			if (port < 0) {
+				throw new IOException("not a receiver: " + url);
+			}
+			while (queue.isEmpty() && !closed) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					throw new InterruptedIOException("interrupted");
+				}
+			}
+			if (closed) {
+				throw new InterruptedIOException("connection closed");
+			}
+			Message message = (Message) queue.elementAt(0);
+			queue.removeElementAt(0);
+			return message;
+		}
+
+		public synchronized void setMessageListener(MessageListener listener) throws IOException {
+			if (port < 0) {
+				throw new IOException("not a receiver: " + url);
+			}
+			this.listener = listener;
+		}
+
+		public void close() {
+			if (port >= 0) {
+				synchronized (receivers) {
+					Integer key = new Integer(port);
+					if (receivers.get(key) == this) {
+						receivers.remove(key);
+					}
+				}
+			}
+			synchronized (this) {
+				closed = true;
+				notifyAll();
+			}
+		}
+	}
+}
