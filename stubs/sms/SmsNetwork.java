@@ -9,6 +9,7 @@ package sms;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
@@ -34,7 +35,13 @@ public final class SmsNetwork extends ConnectorAdapter implements Implementation
 	}
 
 	public void notifyMIDletStart() {}
-	public void notifyMIDletDestroyed() {}
+
+	/** The phone frees the ports of a MIDlet that has ended. */
+	public void notifyMIDletDestroyed() {
+		for (Enumeration open = ((Hashtable) receivers.clone()).elements(); open.hasMoreElements(); ) {
+			((Conn) open.nextElement()).close();
+		}
+	}
 
 	public Connection open(String name, int mode, boolean timeouts) throws IOException {
 		String rest = name.startsWith(PREFIX) ? name.substring(PREFIX.length()) : name;
