@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
+import biz.quasano.QuasaNoMIDlet;
+import biz.quasano.SmsListener;
 import sms.SmsNetwork;
 
 /**
@@ -50,9 +53,22 @@ public final class Phone {
      * @return the folder holding the file system's roots.
      */
     public static File start() throws Exception {
+        File roots = launch();
+        waitFor("QuasaNo: ");
+        return roots;
+    }
+
+    /**
+     * Start the MIDlet afresh, as <code>start()</code> does, without waiting.
+     */
+    public static File launch() throws Exception {
         if (MIDletBridge.getMicroEmulator() != null) {
             MIDletBridge.getMIDletAccess(midlet()).destroyApp(true);
         }
+        // A phone starts each MIDlet in a new VM: drop the listener a closed one left behind
+        Field listener = SmsListener.class.getDeclaredField("instance");
+        listener.setAccessible(true);
+        listener.set(null, null);
         File home = Files.createTempDirectory("phone").toFile();
         System.setProperty("user.home", home.getPath());
         File roots = new File(home, ".microemulator/filesystem");
@@ -61,7 +77,6 @@ public final class Phone {
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
                 "--impl", "org.microemu.cldc.file.FileSystem", "--impl", "sms.SmsNetwork",
                 "biz.quasano.QuasaNoMIDlet"});
-        waitFor("QuasaNo: ");
         return roots;
     }
 
@@ -79,18 +94,21 @@ public final class Phone {
     public static void press(int... keys) throws Exception {
         for (int key : keys) {
             MIDlet midlet = midlet();
+            Display display = Display.getDisplay(midlet);
             MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
             CountDownLatch dispatched = new CountDownLatch(1);
-            Display.getDisplay(midlet).callSerially(dispatched::countDown);
-            dispatched.await(5, TimeUnit.SECONDS);
-            onEventThread(() -> { });
+            display.callSerially(dispatched::countDown);
+            // A closed app's display and event thread stop
+            if (!(dispatched.await(5, TimeUnit.SECONDS) && onEventThread(() -> { })) && midlet() == midlet) {
+                throw new AssertionError("the event thread is stuck");
+            }
         }
     }
 
     /**
-     * @return the texts the current screen shows, in drawing order.
+     * @return the texts the form shows, in drawing order.
      */
-    public static List<Text> texts() throws Exception {
+    public static List<Text> texts(Form form) throws Exception {
         List<Text> texts = new ArrayList<Text>();
         Graphics recorder = new Graphics() {
             private int color;
@@ -114,11 +132,13 @@ public final class Phone {
             public void drawImage(Image image, int x, int y, int anchor) { }
             public void drawRGB(int[] rgb, int offset, int scan, int x, int y, int w, int h, boolean alpha) { }
         };
-        onEventThread(() -> {
-            if (Toolkit.getInstance().getCurrent() != null) {
-                Toolkit.getInstance().getCurrent().paintScreen(new Widget(recorder));
+        if (!onEventThread(() -> {
+            if (form != null) {
+                form.paintScreen(new Widget(recorder));
             }
-        });
+        })) {
+            throw new AssertionError("the event thread is stuck");
+        }
         return texts;
     }
 
@@ -127,34 +147,45 @@ public final class Phone {
      */
     public static String screen() throws Exception {
         StringBuilder screen = new StringBuilder();
-        for (Text text : texts()) {
+        for (Text text : texts(current())) {
             screen.append(text.text).append('\n');
         }
         return screen.toString();
     }
 
     /**
-     * @return the drawn text that starts with prefix; fails when none does.
+     * @return the text drawn on the form; fails when it isn't.
      */
-    public static Text find(String prefix) throws Exception {
-        for (Text text : texts()) {
-            if (text.text.startsWith(prefix)) {
-                return text;
+    public static Text find(Form form, String text) throws Exception {
+        for (Text drawn : texts(form)) {
+            if (drawn.text.equals(text)) {
+                return drawn;
             }
         }
-        throw new AssertionError("no " + prefix + " on the screen:\n" + screen());
+        throw new AssertionError("no " + text + " on the screen:\n" + screen());
     }
 
     /**
      * Wait until the screen shows the text.
      */
     public static String waitFor(String text) throws Exception {
-        for (int i = 0; i < 100 && !screen().contains(text); i++) {
+        return await(text, true);
+    }
+
+    /**
+     * Wait until the screen no longer shows the text.
+     */
+    public static String waitForGone(String text) throws Exception {
+        return await(text, false);
+    }
+
+    private static String await(String text, boolean shown) throws Exception {
+        for (int i = 0; i < 100 && screen().contains(text) != shown; i++) {
             Thread.sleep(100);
         }
         String screen = screen();
-        if (!screen.contains(text)) {
-            throw new AssertionError("no " + text + " on the screen:\n" + screen);
+        if (screen.contains(text) != shown) {
+            throw new AssertionError((shown ? "no " : "still ") + text + " on the screen:\n" + screen);
         }
         return screen;
     }
@@ -167,13 +198,28 @@ public final class Phone {
     }
 
     /**
+     * Wait until the app has closed.
+     */
+    public static void waitForExit() throws Exception {
+        for (int i = 0; i < 50 && midlet() instanceof QuasaNoMIDlet; i++) {
+            Thread.sleep(100);
+        }
+        if (midlet() instanceof QuasaNoMIDlet) {
+            throw new AssertionError("the app still runs");
+        }
+    }
+
+    /**
      * @return the form the toolkit shows.
      */
     public static Form current() {
         return Toolkit.getInstance().getCurrent();
     }
 
-    private static void onEventThread(Runnable call) throws InterruptedException {
+    /**
+     * @return whether the call ran within 5 seconds.
+     */
+    private static boolean onEventThread(Runnable call) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         Toolkit.getInstance().callSerially(() -> {
             try {
@@ -182,8 +228,6 @@ public final class Phone {
                 done.countDown();
             }
         });
-        if (!done.await(5, TimeUnit.SECONDS)) {
-            throw new AssertionError("the event thread is stuck");
-        }
+        return done.await(5, TimeUnit.SECONDS);
     }
 }

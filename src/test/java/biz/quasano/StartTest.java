@@ -1,8 +1,10 @@
 package biz.quasano;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
 
 import org.junit.Test;
 
@@ -31,7 +33,22 @@ public class StartTest {
     public void exitDestroysTheMidlet() throws Exception {
         Phone.start();
         Phone.press(Backend.SOFT_RIGHT);
-        assertFalse(Phone.midlet() instanceof QuasaNoMIDlet);
+        Phone.waitForExit();
         assertFalse(SmsNetwork.deliver(4000, "OK"));
+    }
+
+    @Test
+    public void closesWhenItCannotListenForTheReply() throws Exception {
+        Phone.start();
+        Phone.press(Backend.SOFT_RIGHT);
+        Connection taken = Connector.open("sms://:4000");
+        try {
+            Phone.launch();
+            Phone.waitFor("Нет разрешения на приём SMS.");
+            Phone.press(Backend.SOFT_LEFT);
+            Phone.waitForExit();
+        } finally {
+            taken.close();
+        }
     }
 }

@@ -1,0 +1,135 @@
+package biz.quasano;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.Backend;
+import unnamed.Phone;
+
+/**
+ * Choosing a folder of the phone and extracting the file there.
+ */
+public class ExtractTest {
+
+    private File docs;
+
+    private File target;
+
+    /**
+     * Roots c and e, c holding the folder docs and a plain file; the copy is
+     * bought and the folder form lists the roots.
+     */
+    @Before
+    public void openFolderForm() throws Exception {
+        File roots = Phone.start();
+        docs = new File(roots, "c/docs");
+        docs.mkdirs();
+        new File(roots, "e").mkdirs();
+        Files.write(new File(roots, "c/note.txt").toPath(), "note".getBytes());
+        target = new File(docs, "sample.txt");
+        PurchaseTest.register();
+    }
+
+    /**
+     * Open the root c, then its folder docs.
+     */
+    private void openDocs() throws Exception {
+        Phone.press(Backend.DOWN);
+        if (Phone.screen().indexOf("\ne\n") < Phone.screen().indexOf("\nc\n")) {
+            Phone.press(Backend.DOWN);
+        }
+        Phone.press(Backend.FIRE);
+        Phone.waitFor("[..]\ndocs\n");
+        Phone.press(Backend.DOWN, Backend.FIRE);
+        Phone.waitForGone("\ndocs\n");
+    }
+
+    private static byte[] data() throws Exception {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (String part : new String[] {"/data/data.00", "/data/data.01"}) {
+            InputStream in = ExtractTest.class.getResourceAsStream(part);
+            for (int b; (b = in.read()) >= 0; ) {
+                data.write(b);
+            }
+            in.close();
+        }
+        return data.toByteArray();
+    }
+
+    @Test
+    public void browsesIntoFoldersAndBackUp() throws Exception {
+        String screen = Phone.screen();
+        assertTrue(screen.contains("\nc\n") && screen.contains("\ne\n"));
+        openDocs();
+        Phone.press(Backend.FIRE);
+        screen = Phone.waitFor("[..]\ndocs\n");
+        assertFalse(screen.contains("note"));
+        Phone.press(Backend.FIRE);
+        Phone.waitForGone("[..]");
+        assertTrue(Phone.screen().contains("\nc\n"));
+    }
+
+    @Test
+    public void extractsIntoTheFolderAndCloses() throws Exception {
+        openDocs();
+        Phone.press(Backend.SOFT_LEFT);
+        Phone.waitFor("Файл успешно извлечён.");
+        assertArrayEquals(data(), Files.readAllBytes(target.toPath()));
+        Phone.press(Backend.SOFT_LEFT);
+        Phone.waitForExit();
+    }
+
+    @Test
+    public void extractAtTheRootsIsRefused() throws Exception {
+        Phone.press(Backend.SOFT_LEFT);
+        Phone.waitFor("Сначала откройте папку");
+        Phone.press(Backend.SOFT_LEFT);
+        assertTrue(Phone.current() instanceof ExtractForm);
+        assertFalse(target.exists());
+    }
+
+    @Test
+    public void asksBeforeOverwriting() throws Exception {
+        Files.write(target.toPath(), "old".getBytes());
+        openDocs();
+        Phone.press(Backend.SOFT_LEFT);
+        Phone.waitFor("Файл существует: sample.txt.");
+        Phone.press(Backend.SOFT_RIGHT);
+        Phone.waitFor("Не удалось извлечь файл.");
+        Phone.press(Backend.SOFT_LEFT);
+        assertEquals("old", new String(Files.readAllBytes(target.toPath())));
+
+        Phone.press(Backend.SOFT_LEFT);
+        Phone.waitFor("Файл существует: sample.txt.");
+        Phone.press(Backend.SOFT_LEFT);
+        Phone.waitFor("Файл успешно извлечён.");
+        assertArrayEquals(data(), Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void folderWithTheFilesNameIsLeftAlone() throws Exception {
+        target.mkdir();
+        openDocs();
+        Phone.press(Backend.SOFT_LEFT);
+        Phone.waitFor("Папка с именем файла");
+        Phone.press(Backend.SOFT_LEFT);
+        Phone.waitFor("Не удалось извлечь файл.");
+        assertTrue(target.isDirectory());
+    }
+
+    @Test
+    public void exitClosesTheApp() throws Exception {
+        Phone.press(Backend.SOFT_RIGHT);
+        Phone.waitForExit();
+    }
+}
