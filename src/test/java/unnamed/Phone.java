@@ -62,8 +62,9 @@ public final class Phone {
      * Start the MIDlet afresh, as <code>start()</code> does, without waiting.
      */
     public static File launch() throws Exception {
-        if (MIDletBridge.getMicroEmulator() != null) {
-            MIDletBridge.getMIDletAccess(midlet()).destroyApp(true);
+        MIDlet running = MIDletBridge.getMicroEmulator() == null ? null : midlet();
+        if (running instanceof QuasaNoMIDlet && MIDletBridge.getMIDletContext(running) != null) {
+            MIDletBridge.getMIDletAccess(running).destroyApp(true);
         }
         // A phone starts each MIDlet in a new VM: drop the listener a closed one left behind
         Field listener = SmsListener.class.getDeclaredField("instance");
