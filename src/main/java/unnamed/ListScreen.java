@@ -21,6 +21,8 @@ public abstract class ListScreen extends Component {
 
     public ListScreen() {
         setFocusable(true);
+        // The selected row shows the focus
+        getSelectedStyle().setBgColor(-1);
     }
 
     public void setItemFactory(ItemFactory factory) {

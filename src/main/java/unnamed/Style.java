@@ -106,6 +106,9 @@ public class Style {
         changed("border");
     }
 
+    /**
+     * @param rgb background color, -1 for none.
+     */
     public void setBgColor(int rgb) {
         bgColor = rgb;
         changed("bgColor");
