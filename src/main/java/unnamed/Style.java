@@ -136,6 +136,9 @@ public class Style {
     }
 
     private void changed(String property) {
+        if (listeners.isEmpty()) {
+            return;
+        }
         PropertyListener[] targets = new PropertyListener[listeners.size()];
         listeners.copyInto(targets);
         Dispatcher.fire(targets, new Object[] {property, this});
