@@ -80,6 +80,23 @@ public class ExtractTest {
     }
 
     @Test
+    public void selectionStaysInViewOfALongList() throws Exception {
+        for (int i = 10; i < 40; i++) {
+            new File(docs, "f" + i).mkdir();
+        }
+        openDocs();
+        FileBrowserScreen browser = ExtractForm.getPathField((ExtractForm) Phone.current());
+        for (int key : new int[] {Backend.DOWN, Backend.UP}) {
+            for (int i = 0; i < 30; i++) {
+                Phone.press(key);
+                String selected = (String) browser.getSelectedItem();
+                assertTrue(Phone.screen().contains("\n" + selected.replace("/", "") + "\n"));
+            }
+        }
+        assertEquals("[..]", browser.getSelectedItem());
+    }
+
+    @Test
     public void extractsIntoTheFolderAndCloses() throws Exception {
         openDocs();
         Phone.press(Backend.SOFT_LEFT);
