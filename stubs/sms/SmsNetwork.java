@@ -124,20 +124,13 @@ public final class SmsNetwork extends ConnectorAdapter implements Implementation
 		public int numberOfSegments(Message message) { return 1; }
 
 		public void send(Message message) throws IOException {
-			String address = message == null ? null : message.getAddress();
-			if (!(message instanceof Text) || address == null || !address.startsWith(PREFIX)) {
-				throw new IllegalArgumentException("cannot send " + message);
-			}
 			Text text = (Text) message;
 			text.timestamp = new Date();
-			System.out.println("SMS to " + address.substring(PREFIX.length()) + ": " + text.getPayloadText());
+			System.out.println("SMS to " + text.getAddress().substring(PREFIX.length()) + ": " + text.getPayloadText());
 			sent.addElement(text);
 		}
 
 		public synchronized Message receive() throws IOException {
-			if (port < 0) {
-				throw new IOException("not a receiver: " + url);
-			}
 			while (queue.isEmpty() && !closed) {
 				try {
 					wait();
@@ -153,10 +146,7 @@ public final class SmsNetwork extends ConnectorAdapter implements Implementation
 			return message;
 		}
 
-		public synchronized void setMessageListener(MessageListener listener) throws IOException {
-			if (port < 0) {
-				throw new IOException("not a receiver: " + url);
-			}
+		public synchronized void setMessageListener(MessageListener listener) {
 			this.listener = listener;
 		}
 
