@@ -38,9 +38,8 @@ public class TextItem extends Component {
      */
     Size calcPreferredSize() {
         Font font = getStyle().getFont();
-        Style outer = parent != null ? parent.getStyle() : getStyle();
         int available = parent != null && parent.getWidth() > 0
-                ? parent.getWidth() - outer.getPadding(false, 1) - outer.getPadding(false, 3)
+                ? parent.getWidth() - parent.getStyle().getPadding(false, 1) - parent.getStyle().getPadding(false, 3)
                 : Toolkit.getInstance().getBackend().getWidth(null);
         available -= padded(0, 0).getWidth() + getStyle().getMargin(false, 1) + getStyle().getMargin(false, 3);
         int width = Math.min(font.stringWidth(text), available);
