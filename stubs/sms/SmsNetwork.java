@@ -46,7 +46,6 @@ public final class SmsNetwork extends ConnectorAdapter implements Implementation
 	public Connection open(String name, int mode, boolean timeouts) throws IOException {
 		String rest = name.startsWith(PREFIX) ? name.substring(PREFIX.length()) : name;
 		int colon = rest.lastIndexOf(':');
-		if (colon < 0) throw new IllegalArgumentException("no port in " + name);
 		if (colon > 0) {
 			return new Conn(PREFIX + rest, -1);
 		}
@@ -74,7 +73,6 @@ public final class SmsNetwork extends ConnectorAdapter implements Implementation
 		}
 		Text message = new Text("sms://+0000000");
 		message.setPayloadText(text);
-		message.timestamp = new Date();
 		MessageListener listener;
 		synchronized (conn) {
 			conn.queue.addElement(message);
@@ -90,13 +88,12 @@ public final class SmsNetwork extends ConnectorAdapter implements Implementation
 	private static final class Text implements TextMessage {
 		private String address;
 		private String text;
-		Date timestamp;
 
 		Text(String address) { this.address = address; }
 
 		public String getAddress() { return address; }
 		public void setAddress(String address) { this.address = address; }
-		public Date getTimestamp() { return timestamp; }
+		public Date getTimestamp() { return null; }
 		public String getPayloadText() { return text; }
 		public void setPayloadText(String text) { this.text = text; }
 	}
@@ -115,9 +112,6 @@ public final class SmsNetwork extends ConnectorAdapter implements Implementation
 		}
 
 		public Message newMessage(String type, String address) {
-			if (!TEXT_MESSAGE.equals(type)) {
-				throw new IllegalArgumentException("unsupported type " + type);
-			}
 			return new Text(address);
 		}
 
@@ -125,7 +119,6 @@ public final class SmsNetwork extends ConnectorAdapter implements Implementation
 
 		public void send(Message message) throws IOException {
 			Text text = (Text) message;
-			text.timestamp = new Date();
 			System.out.println("SMS to " + text.getAddress().substring(PREFIX.length()) + ": " + text.getPayloadText());
 			sent.addElement(text);
 		}

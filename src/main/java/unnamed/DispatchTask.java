@@ -30,8 +30,8 @@ final class DispatchTask implements Runnable {
             throw new IllegalStateException("This method should not be invoked by external code!");
         }
 
-        // The target's array type picks the dispatch and fixes the expected args: a Handler, a
-        // Child, an int pair, or a name and event pair. Any other target does nothing.
+        // The target's array type picks the dispatch and fixes the expected args: an ActionEvent, a
+        // Component, an int pair, or a name and event pair. Any other target does nothing.
         if (Dispatcher.getTarget(owner) instanceof ActionListener[]) {
             Dispatcher.dispatchRequests(owner, (ActionListener[]) Dispatcher.getTarget(owner), (ActionEvent) Dispatcher.getArgs(owner));
         } else if (Dispatcher.getTarget(owner) instanceof SelectionListener[]) {

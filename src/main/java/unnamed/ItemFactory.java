@@ -8,7 +8,7 @@ public interface ItemFactory {
     /**
      * Create a spacer element.<br>
      *
-     * @return a Child instance.
+     * @return a Component instance.
      */
     Component createSpacer();
 
@@ -19,7 +19,7 @@ public interface ItemFactory {
      * @param index     index of the item in the data-set.
      * @param isLoading flag that specifies whether item is still
      *                  being loaded or not.
-     * @return a Child instance for specified data instance.
+     * @return a Component instance for specified data instance.
      */
     Component createItem(Object data, int index, boolean isLoading);
 

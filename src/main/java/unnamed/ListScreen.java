@@ -42,8 +42,7 @@ public abstract class ListScreen extends Component {
      * @return the selected item, or <code>null</code> when the list is empty.
      */
     public Object getSelectedItem() {
-        Object[] items = container.toArray();
-        return selected < items.length ? items[selected] : null;
+        return selected < container.size() ? container.getItemAt(selected) : null;
     }
 
     /**

@@ -28,11 +28,9 @@ public final class Localizer {
     }
 
     /**
-     * Returns the string kept for key, or text when neither table has it (or key is null).
+     * Returns the string kept for key, or text when neither table has it.
      */
     public String translate(String key, String text) {
-        if (key == null)
-            return text;
         Object value = null;
         if (this.language != null)
             value = this.language.get(key);

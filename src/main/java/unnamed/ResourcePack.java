@@ -49,8 +49,6 @@ public final class ResourcePack {
                 end = text.length();
             String line = text.substring(start, end);
             start = end + 1;
-            if (line.endsWith("\r"))
-                line = line.substring(0, line.length() - 1);
             if (line.startsWith("@")) {
                 pack.endData(dataName, dataText);
                 section = null;
@@ -114,10 +112,7 @@ public final class ResourcePack {
      * NullPointerException.
      */
     public InputStream openStream(String name) {
-        byte[] bytes = (byte[]) this.data.get(name);
-        if (bytes == null)
-            throw new NullPointerException("No data section '" + name + "'");
-        return new ByteArrayInputStream(bytes);
+        return new ByteArrayInputStream((byte[]) this.data.get(name));
     }
 
     public Icon getIcon(String name) throws IOException {

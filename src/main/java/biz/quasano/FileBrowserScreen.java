@@ -20,10 +20,6 @@ public final class FileBrowserScreen extends ListScreen {
     public FileBrowserScreen() {
         super();
         try {
-            // getIcon declares no IOException; this keeps the handler below legal
-            if (false) {
-                throw new IOException();
-            }
             this.folderIcon = QuasaNoConfig.getInstance().getIcon("folder");
             this.driveIcon = QuasaNoConfig.getInstance().getIcon("drive");
         } catch (IOException ioex) {
