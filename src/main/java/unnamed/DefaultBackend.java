@@ -80,7 +80,8 @@ public class DefaultBackend extends GameCanvas implements Backend {
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = alpha << 24 | g.getColor();
         }
-        g.drawRGB(pixels, 0, w, x, y, w, h, true);
+        // MicroEmulator writes drawRGB's alpha into the screen; a drawn image blends
+        g.drawImage(Image.createRGBImage(pixels, w, h, true), x, y, ANCHOR);
     }
 
     public void drawArc(Object target, int x, int y, int w, int h) {

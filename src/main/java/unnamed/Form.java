@@ -37,11 +37,15 @@ public class Form extends Container {
     }
 
     /**
-     * Make this form current and tell its components.
+     * Make this form current, tell its components and give the focus to the
+     * first focusable one when none has it.
      */
     public void show() {
         Toolkit.getInstance().setCurrent(this);
         activate();
+        if (focused == null) {
+            moveFocus(1);
+        }
     }
 
     /**

@@ -155,15 +155,19 @@ public final class Phone {
     }
 
     /**
-     * @return the text drawn on the form; fails when it isn't.
+     * @return the text drawn last (on top) on the form; fails when it isn't.
      */
     public static Text find(Form form, String text) throws Exception {
+        Text found = null;
         for (Text drawn : texts(form)) {
             if (drawn.text.equals(text)) {
-                return drawn;
+                found = drawn;
             }
         }
-        throw new AssertionError("no " + text + " on the screen:\n" + screen());
+        if (found == null) {
+            throw new AssertionError("no " + text + " on the screen:\n" + screen());
+        }
+        return found;
     }
 
     /**

@@ -60,6 +60,7 @@ public final class TermsForm extends Dialog {
         		// Cost
         		Label rateItem = new Label((String) rates.get(sms_id));
         		rateItem.setAlignment(3);
+        		rateItem.getStyle().setMargin(1, 10);
         		layout.add(rateItem);
     		}
         }

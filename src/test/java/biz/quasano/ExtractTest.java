@@ -44,7 +44,6 @@ public class ExtractTest {
      * Open the root c, then its folder docs.
      */
     private void openDocs() throws Exception {
-        Phone.press(Backend.DOWN);
         if (Phone.screen().indexOf("\ne\n") < Phone.screen().indexOf("\nc\n")) {
             Phone.press(Backend.DOWN);
         }

@@ -28,10 +28,9 @@ import unnamed.Phone;
 public class PurchaseTest {
 
     /**
-     * Focus the flag, confirm the terms and the country, and wait for the text to go.
+     * Confirm the terms and the country on the focused flag, and wait for the text to go.
      */
     static void buy() throws Exception {
-        Phone.press(Backend.DOWN);
         Phone.press(Backend.FIRE);
         Phone.waitFor("Вы принимаете условия сервиса");
         Phone.press(Backend.SOFT_LEFT);
@@ -52,7 +51,6 @@ public class PurchaseTest {
     @Test
     public void sendsTheActivationCodeToTheCountrysNumber() throws Exception {
         Phone.start();
-        Phone.press(Backend.DOWN);
         String screen = Phone.screen();
         assertTrue(screen.contains("\nРоссия\n"));
         assertTrue(screen.endsWith("Условия\nВыход\nИзвлечь\n"));
@@ -99,7 +97,7 @@ public class PurchaseTest {
         String screen = Phone.screen();
         assertTrue(screen.contains("Уже оплачено"));
         assertFalse(screen.contains("Выберите страну"));
-        Phone.press(Backend.DOWN, Backend.FIRE);
+        Phone.press(Backend.FIRE);
         assertTrue(Phone.current() instanceof ExtractForm);
     }
 
@@ -122,7 +120,7 @@ public class PurchaseTest {
                 throw new IOException("no network");
             }
         });
-        Phone.press(Backend.DOWN, Backend.FIRE, Backend.SOFT_LEFT, Backend.SOFT_LEFT);
+        Phone.press(Backend.FIRE, Backend.SOFT_LEFT, Backend.SOFT_LEFT);
         Phone.waitFor("Оплата не прошла");
         assertEquals(0xFF0000, Phone.find(Phone.current(), "Оплата не прошла").color);
         Phone.press(Backend.FIRE);

@@ -25,7 +25,7 @@ public class StartTest {
         assertTrue(screen.contains("A short sample text file to try the\nQuasaNo service.\n"));
         assertTrue(screen.contains("Размер: 115 байт\n"));
         assertTrue(screen.contains("Выберите страну:\n"));
-        assertTrue(screen.endsWith("Условия\nВыход\n"));
+        assertTrue(screen.endsWith("Россия\n \nУсловия\nВыход\nИзвлечь\n"));
         assertFalse(screen.contains("_"));
     }
 

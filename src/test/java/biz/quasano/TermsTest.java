@@ -35,6 +35,7 @@ public class TermsTest {
             Phone.Text idCell = Phone.find(Phone.current(), id);
             Phone.Text cost = Phone.find(Phone.current(), (String) rates.get(id));
             assertEquals(idCell.y, cost.y);
+            assertTrue(cost.x - idCell.x - font.stringWidth(id) >= 10);
             assertTrue(idCell.y > country.y);
             int right = cost.x + font.stringWidth(cost.text);
             assertTrue(costsRight == -1 || costsRight == right);
@@ -53,7 +54,6 @@ public class TermsTest {
         Phone.waitFor("Файл продаётся");
         Phone.press(Backend.SOFT_LEFT);
         assertTrue(Phone.current() instanceof MainForm);
-        Phone.press(Backend.DOWN);
         assertTrue(Phone.screen().endsWith("Россия\n \nУсловия\nВыход\nИзвлечь\n"));
     }
 }
