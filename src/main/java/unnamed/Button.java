@@ -27,8 +27,6 @@ public class Button extends Label {
     }
 
     void fire() {
-        ActionListener[] targets = new ActionListener[actionListeners.size()];
-        actionListeners.copyInto(targets);
-        Dispatcher.fire(targets, new ActionEvent(this));
+        actionListeners.fireAll(new ActionListener[actionListeners.size()], new ActionEvent(this));
     }
 }

@@ -168,9 +168,7 @@ public class Component implements PropertyListener {
     public void setFocused(boolean focused) {
         if (this.focused != focused) {
             this.focused = focused;
-            SelectionListener[] targets = new SelectionListener[selectionListeners.size()];
-            selectionListeners.copyInto(targets);
-            Dispatcher.fire(targets, this);
+            selectionListeners.fireAll(new SelectionListener[selectionListeners.size()], this);
             repaint();
         }
     }

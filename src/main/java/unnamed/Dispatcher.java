@@ -35,6 +35,15 @@ final class Dispatcher extends Vector {
         }
     }
 
+    /**
+     * Deliver args to these listeners, copied into targets: an array of
+     * their type, as long as this dispatcher.
+     */
+    final void fireAll(Object[] targets, Object args) {
+        copyInto(targets);
+        fire(targets, args);
+    }
+
     static Object getTarget(Dispatcher owner) {
         return owner.target;
     }

@@ -139,9 +139,7 @@ public class Style {
         if (listeners.isEmpty()) {
             return;
         }
-        PropertyListener[] targets = new PropertyListener[listeners.size()];
-        listeners.copyInto(targets);
-        Dispatcher.fire(targets, new Object[] {property, this});
+        listeners.fireAll(new PropertyListener[listeners.size()], new Object[] {property, this});
     }
 
     /**
