@@ -121,7 +121,10 @@ public final class AlignmentLayout extends Layout {
 	public final Size measure(Container container) {
 		int width;
 		// Make sure the container has a width
-		if ((width = container.getWidth()) == 0) container.updateSize();
+		if ((width = container.getWidth()) == 0) {
+			container.updateSize();
+			width = container.getWidth();
+		}
 		// Compute layout requirements of children
 		int totalX = 0, totalY = 0;
 		// Offset and size offset in orientation

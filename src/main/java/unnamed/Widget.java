@@ -283,10 +283,10 @@ public class Widget {
 
     /**
      * Fill a polygon with the current drawing color.
-     * Only the first point is translated by the current offset.<br>
+     * Each point is translated by the current offset.<br>
      */
     public final void fillPolygon(int x, int y, int x2, int y2, int x3, int y3) {
-        backend.fillPolygon(target, offsetX + x, offsetY + y, x2, y2, x3, y3);
+        backend.fillPolygon(target, offsetX + x, offsetY + y, offsetX + x2, offsetY + y2, offsetX + x3, offsetY + y3);
     }
 
     /**
@@ -365,7 +365,7 @@ public class Widget {
     public final void drawGradient(int x1, int y1, int x2, int y2,
                                    int color1, int color2,
                                    float alpha1, float alpha2, float midpoint) {
-        backend.drawGradient(target, x1, y1,
+        backend.drawGradient(target, x1 + offsetX, y1 + offsetY,
                 x2 + offsetX,
                 y2 + offsetY,
                 color1,
@@ -377,12 +377,12 @@ public class Widget {
 
     /**
      * Draw an image region onto the context.<br>
-     * Only the third and fourth arguments are translated by the current offset.
+     * The source and destination points are translated by the current offset.
      */
     public final void drawImage(int w, int h, int width, int height,
                                 int destination, int source,
                                 boolean searchAlpha) {
-        backend.drawImage(target, w, h, width + offsetX, height + offsetY, destination, source, searchAlpha);
+        backend.drawImage(target, w + offsetX, h + offsetY, width + offsetX, height + offsetY, destination, source, searchAlpha);
     }
 
 

@@ -48,6 +48,9 @@ public final class ExtractForm extends Form {
         // Disable interactive components
     	form.pathField.setBusy(false);
 		// Every early return restores setBusy(true) after the setBusy(false) above.
+		FileConnection fc = null;
+		OutputStream os = null;
+		InputStream is = null;
 		try {
 			// Extract to filesystem using JSR-75
 	    	String filename = "file:///"+selectedPath+QuasaNoConfig.getInstance().getProperty("filename");
@@ -62,7 +65,7 @@ public final class ExtractForm extends Form {
 	    	}
 	    	
 	       	// Create file on desired folder
-	    	FileConnection fc = (FileConnection) Connector.open(filename, Connector.READ_WRITE);
+	    	fc = (FileConnection) Connector.open(filename, Connector.READ_WRITE);
 	    	
 	    	// Check if file allready exists
 	    	if (fc.exists()) {
@@ -93,12 +96,12 @@ public final class ExtractForm extends Form {
 	    		fc.create();
 	    	}
 	    	// After truncate(0) or create, the stream writes into an empty file.
-	    	OutputStream os = fc.openOutputStream();
+	    	os = fc.openOutputStream();
 
 	    	// One 32 KB buffer is reused for every data file.
 	    	byte[] transferBuffer = new byte[32*1024];
 	    	for (int i = 0; i < QuasaNoConfig.getInstance().getDataFileCount(); i++) {
-	    		InputStream is = QuasaNoConfig.getInstance().openDataFile(i);
+	    		is = QuasaNoConfig.getInstance().openDataFile(i);
 	    		int n;
 	    		// Copying a file ends when read returns 0 or -1.
 	    		while ((n = is.read(transferBuffer, 0, transferBuffer.length)) > 0)
@@ -113,15 +116,23 @@ public final class ExtractForm extends Form {
 	    	Dialog.show("_INFORMATION", "_SUCCESSFULLY_EXTRACTED", "_EXIT", null);
 	    	// Quit
 			QuasaNoConfig.getInstance().getMidlet().notifyDestroyed();
+			return;
 		} catch (ConnectionNotFoundException e) {
 		} catch (IOException e) {
 		} catch (SecurityException e) {
 		} catch (IllegalArgumentException e) {
 			// Catches malformed file connection exceptions
 		} finally {
-			// Runs on every exit from the try block
-			Dialog.show("_ERROR","_EXTRACTION_FAILED","OK", null);
-	    	form.pathField.setBusy(true);
+			// Closes what a failure left open; closing a closed stream or connection does nothing.
+			try {
+				if (is != null) is.close();
+				if (os != null) os.close();
+				if (fc != null) fc.close();
+			} catch (IOException e) {
+			}
 		}
+		// Only a failure gets here
+		Dialog.show("_ERROR","_EXTRACTION_FAILED","OK", null);
+		form.pathField.setBusy(true);
 	}
 }

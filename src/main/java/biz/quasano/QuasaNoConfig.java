@@ -109,10 +109,12 @@ public final class QuasaNoConfig {
             this.dataFileCount = i;
         } catch (IOException ioex) {
             this.showCorruptedError();
+            return;
         } catch (OutOfMemoryError oom) {
             Dialog.show("_ERROR",
                         "_OUT_OF_MEMORY_ERROR", "_EXIT", null);
             this.midlet.notifyDestroyed();
+            return;
         }
         // Validating contents.inf
         if (!(this.hasProperty("name")
@@ -151,6 +153,9 @@ public final class QuasaNoConfig {
 
         if (sourceType == C) {
             propertiesStream = this.getClass().getResourceAsStream(propertiesSource);
+            if (propertiesStream == null)
+                throw new IOException("Specified resource name '"
+                            + propertiesSource + "\' not found");
         } else if (sourceType == RSC) {
             try {
                 propertiesStream = this.resources.openStream(propertiesSource);

@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,9 @@ public class ExtractTest {
 
     private File target;
 
+    /** The threads an earlier test left, e.g. waiting in its last dialog. */
+    private Set<Thread> earlier;
+
     /**
      * Roots c and e, c holding the folder docs and a plain file; the copy is
      * bought and the folder form lists the roots.
@@ -38,6 +43,7 @@ public class ExtractTest {
         Files.write(new File(roots, "c/note.txt").toPath(), "note".getBytes());
         target = new File(docs, "sample.txt");
         PurchaseTest.register();
+        earlier = Thread.getAllStackTraces().keySet();
     }
 
     /**
@@ -63,6 +69,22 @@ public class ExtractTest {
             in.close();
         }
         return data.toByteArray();
+    }
+
+    /**
+     * Wait until no thread runs an extraction; fails when one still does.
+     */
+    private void waitForExtractionEnd() throws Exception {
+        for (int i = 0; i < 50 && extracting(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse("an extraction still runs", extracting());
+    }
+
+    private boolean extracting() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(thread -> !earlier.contains(thread.getKey()))
+                .flatMap(thread -> Arrays.stream(thread.getValue())).anyMatch(frame ->
+                frame.getClassName().equals(ExtractForm.class.getName()) && frame.getMethodName().equals("extract"));
     }
 
     @Test
@@ -103,6 +125,7 @@ public class ExtractTest {
         assertArrayEquals(data(), Files.readAllBytes(target.toPath()));
         Phone.press(Backend.SOFT_LEFT);
         Phone.waitForExit();
+        waitForExtractionEnd();
     }
 
     @Test
@@ -121,8 +144,8 @@ public class ExtractTest {
         Phone.press(Backend.SOFT_LEFT);
         Phone.waitFor("Файл существует: sample.txt.");
         Phone.press(Backend.SOFT_RIGHT);
-        Phone.waitFor("Не удалось извлечь файл.");
-        Phone.press(Backend.SOFT_LEFT);
+        waitForExtractionEnd();
+        assertTrue(Phone.current() instanceof ExtractForm);
         assertEquals("old", new String(Files.readAllBytes(target.toPath())));
 
         Phone.press(Backend.SOFT_LEFT);
@@ -139,7 +162,8 @@ public class ExtractTest {
         Phone.press(Backend.SOFT_LEFT);
         Phone.waitFor("Папка с именем файла");
         Phone.press(Backend.SOFT_LEFT);
-        Phone.waitFor("Не удалось извлечь файл.");
+        waitForExtractionEnd();
+        assertTrue(Phone.current() instanceof ExtractForm);
         assertTrue(target.isDirectory());
     }
 
