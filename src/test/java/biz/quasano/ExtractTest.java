@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.Backend;
+import unnamed.ItemContainer;
 import unnamed.Phone;
 
 /**
@@ -47,7 +48,8 @@ public class ExtractTest {
     }
 
     /**
-     * Open the root c, then its folder docs.
+     * Open the root c, then its folder docs, and wait until the list holds
+     * [..] and each folder of docs: a folder opens on a thread of its own.
      */
     private void openDocs() throws Exception {
         if (Phone.screen().indexOf("\ne\n") < Phone.screen().indexOf("\nc\n")) {
@@ -57,6 +59,12 @@ public class ExtractTest {
         Phone.waitFor("[..]\ndocs\n");
         Phone.press(Backend.DOWN, Backend.FIRE);
         Phone.waitForGone("\ndocs\n");
+        ItemContainer list = ExtractForm.getPathField((ExtractForm) Phone.current()).getContainer();
+        int items = 1 + docs.listFiles(File::isDirectory).length;
+        for (int i = 0; i < 100 && list.size() != items; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("items listed in docs", items, list.size());
     }
 
     private static byte[] data() throws Exception {
