@@ -4,7 +4,7 @@ import unnamed.ActionEvent;
 import unnamed.Command;
 
 /**
- * Command that starts extraction for its form by handing itself to a new ListItemAction.
+ * Command that starts extraction for its form by handing itself to a new ExtractTask.
  */
 final class ExtractCommand extends Command {
 	private final ExtractForm form;
@@ -16,7 +16,7 @@ final class ExtractCommand extends Command {
 
 	@Override
 	public final void perform (ActionEvent actionEvent) {
-		new ListItemAction(this).start2();
+		new ExtractTask(this).start();
 	}
 	static ExtractForm getForm(ExtractCommand c) {
 		return c.form;

@@ -30,7 +30,7 @@ import unnamed.Toolkit;
         Toolkit.init(this);
 
         StartupTask task = new StartupTask(this, this);
-        task.start2();
+        task.start();
     }
 
     public void showSplashScreen() {

@@ -93,6 +93,6 @@ public final class SmsListener
     public final void notifyIncomingMessage(MessageConnection conn) {
         SmsReceiveTask task = new SmsReceiveTask(this, conn);
 
-        task.start2();
+        task.start();
     }
 }

@@ -47,7 +47,7 @@ final class TermsConfirmListener implements ActionListener {
         MainForm.setPaid(owner, true);
         
         // Start sms sending in background
-        (new SmsSendTask(this, country)).start2();
+        (new SmsSendTask(this, country)).start();
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package biz.quasano;
 
-final class ListItemAction extends BackgroundTask {
+final class ExtractTask extends BackgroundTask {
     private final ExtractCommand owner;
 
-    ListItemAction(ExtractCommand parent) {
-        this.owner = parent;
+    ExtractTask(ExtractCommand command) {
+        this.owner = command;
     }
 
     public final void doInBackground() {

@@ -2,12 +2,12 @@ package biz.quasano;
 
 import unnamed.Toolkit;
 
-final class TaskLoop
+final class TaskRunner
     implements Runnable {
 
     private final BackgroundTask task;
 
-    TaskLoop(BackgroundTask task) {
+    TaskRunner(BackgroundTask task) {
         this.task = task;
     }
 
