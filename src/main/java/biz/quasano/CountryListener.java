@@ -14,10 +14,10 @@ final class CountryListener implements SelectionListener {
 		this.countries = countries;
 	}	
 	
-	public final void selectCountry (Component actionEvent) {
+	public final void selectCountry (Component component) {
         // The COUNTRY_ID client property indexes countries, and the label key becomes _COUNTRY_
         // plus that entry.
-        MainForm.getSpacer(owner).setText("_COUNTRY_"+(String) countries.elementAt(((Integer) actionEvent.getClientProperty("COUNTRY_ID")).intValue()));
+        MainForm.getCountryLabel(owner).setText("_COUNTRY_"+(String) countries.elementAt(((Integer) component.getClientProperty("COUNTRY_ID")).intValue()));
 	}
 
 	public final void onClear(Component component) {

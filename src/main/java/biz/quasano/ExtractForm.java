@@ -14,7 +14,7 @@ import unnamed.Form;
 import unnamed.Localizer;
 
 public final class ExtractForm extends Form {
-	private FileBrowserScreen pathField;
+	private FileBrowserScreen browser;
 	private ExtractCommand extractCommand;
 
     public ExtractForm() {
@@ -23,16 +23,16 @@ public final class ExtractForm extends Form {
         setTitle("_BROWSE");
         // Add components
         setLayout(new BorderLayout());
-        pathField = new FileBrowserScreen();
-        addComponent("Center", pathField);
+        browser = new FileBrowserScreen();
+        addComponent("Center", browser);
         // Add commands
         extractCommand = new ExtractCommand(this, "_EXTRACT");
         addCommand(extractCommand);
         addCommand(new ExitCommand(this, "_EXIT"));
     }
 
-    static FileBrowserScreen getPathField(ExtractForm form) {
-		return form.pathField;
+    static FileBrowserScreen getBrowser(ExtractForm form) {
+		return form.browser;
 	}
 
 	/**
@@ -41,12 +41,12 @@ public final class ExtractForm extends Form {
 	 */
 	static void extract(ExtractForm form, String selectedPath) {
 		// Are we at root of filesystem?
-		if (form.pathField.isRoot()) {
+		if (form.browser.isRoot()) {
 			Dialog.show("_ERROR", "_INVALID_EXTRACT_PATH", "OK", null);
 			return;
 		}
         // Disable interactive components
-    	form.pathField.setBusy(false);
+    	form.browser.setBusy(false);
 		// Every early return restores setBusy(true) after the setBusy(false) above.
 		FileConnection fc = null;
 		OutputStream os = null;
@@ -75,7 +75,7 @@ public final class ExtractForm extends Form {
 	    			// closed and the browser is made usable again.
 	    			Dialog.show("_ERROR", "_FOLDER_EXISTS", "OK", null);
 	    			fc.close();
-	    	    	form.pathField.setBusy(true);
+	    	    	form.browser.setBusy(true);
 	    			return;
 	          	}
 	    		// Existing file. Confirm overwrite
@@ -88,7 +88,7 @@ public final class ExtractForm extends Form {
 	    			fc.truncate(0);
 	    		} else {
 	    			fc.close();
-	    	    	form.pathField.setBusy(true);
+	    	    	form.browser.setBusy(true);
 	    			return;
 	    		}
 	    	} else {
@@ -133,6 +133,6 @@ public final class ExtractForm extends Form {
 		}
 		// Only a failure gets here
 		Dialog.show("_ERROR","_EXTRACTION_FAILED","OK", null);
-		form.pathField.setBusy(true);
+		form.browser.setBusy(true);
 	}
 }

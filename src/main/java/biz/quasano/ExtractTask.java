@@ -10,6 +10,6 @@ final class ExtractTask extends BackgroundTask {
     public final void doInBackground() {
         ExtractForm.extract(
                 ExtractCommand.getForm(owner),
-                ExtractForm.getPathField(ExtractCommand.getForm(owner)).getCurrentPath());
+                ExtractForm.getBrowser(ExtractCommand.getForm(owner)).getCurrentPath());
     }
 }

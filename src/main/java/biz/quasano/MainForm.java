@@ -25,7 +25,7 @@ public final class MainForm
 
     private Container flagGrid;
 
-    private Label spacer;
+    private Label countryLabel;
 
     private Label statusLabel;
 
@@ -33,7 +33,7 @@ public final class MainForm
 
     private Button paidButton;
 
-    private TermsForm commands;
+    private TermsForm termsForm;
 
     public MainForm() {
         setTitle(new StringBuffer().append("QuasaNo: ").append(QuasaNoConfig.getInstance()
@@ -113,9 +113,9 @@ public final class MainForm
 
             add(flagGrid);
 
-            spacer = new Label();
-            spacer.setAlignment(4);
-            add(spacer);
+            countryLabel = new Label();
+            countryLabel.setAlignment(4);
+            add(countryLabel);
 
             statusLabel = new Label(" ");
             statusLabel.setAlignment(4);
@@ -134,10 +134,10 @@ public final class MainForm
             add(paidButton);
         }
 
-        commands = new TermsForm();
+        termsForm = new TermsForm();
 
-        addCommand(new ShowMainFormCommand(this, "_TERMS"));
-        addCommand(new ExitCommand2(this, "_EXIT"));
+        addCommand(new ShowTermsCommand(this, "_TERMS"));
+        addCommand(new MainFormExitCommand(this, "_EXIT"));
     }
 
     public final void setStatusText(String text) {
@@ -167,8 +167,8 @@ public final class MainForm
         return (int)value / ((double)multiplier);
     }
 
-    static Label getSpacer(MainForm form) {
-        return form.spacer;
+    static Label getCountryLabel(MainForm form) {
+        return form.countryLabel;
     }
 
     static boolean isPaid(MainForm form) {
@@ -180,7 +180,7 @@ public final class MainForm
         return paid;
     }
 
-    static TermsForm getCommands(MainForm form) {
-        return form.commands;
+    static TermsForm getTermsForm(MainForm form) {
+        return form.termsForm;
     }
 }

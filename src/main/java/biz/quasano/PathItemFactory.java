@@ -6,10 +6,10 @@ import unnamed.Label;
 
 final class PathItemFactory implements ItemFactory {
 
-    private final FileBrowserScreen pathField;
+    private final FileBrowserScreen browser;
 
-	PathItemFactory(FileBrowserScreen component) {
-		pathField = component;
+	PathItemFactory(FileBrowserScreen browser) {
+		this.browser = browser;
 	}
 
 	/**
@@ -18,14 +18,14 @@ final class PathItemFactory implements ItemFactory {
 	 */
 	public final Component createItem(Object itemObject, int itemIndex, boolean focused) {
 		if (itemObject == null) return new Label();
-		String parent = (String) itemObject;
-		if (parent.endsWith("/")) parent = parent.substring(0, parent.length()-1);
-        Label item = new Label(parent);
+		String name = (String) itemObject;
+		if (name.endsWith("/")) name = name.substring(0, name.length()-1);
+        Label item = new Label(name);
         item.setTextAlignment(2);
-		if (pathField.isRoot()) {
-			item.setIcon(pathField.driveIcon);
+		if (browser.isRoot()) {
+			item.setIcon(browser.driveIcon);
 		} else {
-			item.setIcon(pathField.folderIcon);
+			item.setIcon(browser.folderIcon);
 		}
         if (focused) {
             item.setFocused(true);

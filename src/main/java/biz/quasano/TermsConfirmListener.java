@@ -11,9 +11,9 @@ final class TermsConfirmListener implements ActionListener {
     private final Vector countries;
     private final MainForm owner;
 
-	TermsConfirmListener(MainForm m, Vector country_ids) {
-        this.owner = m;
-		this.countries = country_ids;
+	TermsConfirmListener(MainForm owner, Vector countries) {
+        this.owner = owner;
+		this.countries = countries;
 	}
 
 	/**
@@ -24,10 +24,10 @@ final class TermsConfirmListener implements ActionListener {
         // Do nothing if already paid        
     	if (MainForm.isPaid(owner)) return;
         // Get the selected country
-        Integer country_id = (Integer) ((unnamed.Button) actionEvent.getSource()).getClientProperty("COUNTRY_ID");
-        // COUNTRY_ID on the pressed button indexes country_ids; a button without it throws
+        Integer countryId = (Integer) ((unnamed.Button) actionEvent.getSource()).getClientProperty("COUNTRY_ID");
+        // COUNTRY_ID on the pressed button indexes countries; a button without it throws
         // NullPointerException on intValue.
-        String country = (String) countries.elementAt(country_id.intValue());
+        String country = (String) countries.elementAt(countryId.intValue());
         // Confirm service terms
         if (!Dialog.show("_CONFIRM",
 	        	  Localizer.getInstance().translate(

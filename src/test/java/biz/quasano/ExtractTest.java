@@ -59,7 +59,7 @@ public class ExtractTest {
         Phone.waitFor("[..]\ndocs\n");
         Phone.press(Backend.DOWN, Backend.FIRE);
         Phone.waitForGone("\ndocs\n");
-        ItemContainer list = ExtractForm.getPathField((ExtractForm) Phone.current()).getContainer();
+        ItemContainer list = ExtractForm.getBrowser((ExtractForm) Phone.current()).getContainer();
         int items = 1 + docs.listFiles(File::isDirectory).length;
         for (int i = 0; i < 100 && list.size() != items; i++) {
             Thread.sleep(100);
@@ -114,7 +114,7 @@ public class ExtractTest {
             new File(docs, "f" + i).mkdir();
         }
         openDocs();
-        FileBrowserScreen browser = ExtractForm.getPathField((ExtractForm) Phone.current());
+        FileBrowserScreen browser = ExtractForm.getBrowser((ExtractForm) Phone.current());
         for (int key : new int[] {Backend.DOWN, Backend.UP}) {
             for (int i = 0; i < 30; i++) {
                 Phone.press(key);

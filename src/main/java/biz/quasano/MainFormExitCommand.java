@@ -3,8 +3,8 @@ package biz.quasano;
 import unnamed.ActionEvent;
 import unnamed.Command;
 
-final class ExitCommand2 extends Command {
-    ExitCommand2(MainForm owner, String label) {
+final class MainFormExitCommand extends Command {
+    MainFormExitCommand(MainForm owner, String label) {
         super(label);
     }
     /**

@@ -3,10 +3,10 @@ package biz.quasano;
 import unnamed.ActionEvent;
 import unnamed.Command;
 
-final class ShowMainFormCommand extends Command {
+final class ShowTermsCommand extends Command {
     private final MainForm owner;
 
-	ShowMainFormCommand(MainForm owner, String label) {
+	ShowTermsCommand(MainForm owner, String label) {
         super(label);
         this.owner = owner;
     }
@@ -15,7 +15,7 @@ final class ShowMainFormCommand extends Command {
      * Reapplies margins on the owner's terms form through applyLayout, then shows it.
      */
     public final void perform(ActionEvent actionEvent) {
-        MainForm.getCommands(owner).applyLayout();
-        MainForm.getCommands(owner).show();
+        MainForm.getTermsForm(owner).applyLayout();
+        MainForm.getTermsForm(owner).show();
     }
 }
