@@ -37,16 +37,16 @@ public final class AlignmentLayout extends Layout {
 		}
 		// Get boundary gap
 		Style insets = container.getStyle();
-		int verticalBndryGap = insets.getBorderWidth(1)+insets.getBorderWidth(3);
-		// Shift plots in array
+		int horizontalBndryGap = insets.getBorderWidth(1)+insets.getBorderWidth(3);
+		// Shift the group's components
 		for(int i = firstIndex; i < lastIndex; i++) {
-			// Plot in container
+			// Component in container
 			Component c = container.getComponentAt(i);
-			// Calculate padding
-			Style padding = c.getStyle();
-			int hpadding = padding.getMargin(false,1)+padding.getMargin(false,3);
+			// Calculate margins
+			Style margins = c.getStyle();
+			int hmargin = margins.getMargin(false,1)+margins.getMargin(false,3);
 			// 	Adjust x,y
-			if (c.getWidth()+hpadding < container.getWidth()-verticalBndryGap) {
+			if (c.getWidth()+hmargin < container.getWidth()-horizontalBndryGap) {
 				c.setX(c.getX()+offset);
 			}
 			//		Align vertically
@@ -70,7 +70,7 @@ public final class AlignmentLayout extends Layout {
 		// Keep track of cross header size and cross size of groups
 		int orthogonalOffset = container.getStyle().getPadding(false, 0);
 		int orthoSize = 0;
-		int elementsInGroup = 0;
+		int firstInGroup = 0;
 		// Update positions
 		for(int i = 0, c = container.getComponentCount(); i < c; i++) {
 			Component child = container.getComponentAt(i);
@@ -81,9 +81,9 @@ public final class AlignmentLayout extends Layout {
 			// Check if this line is too big. If so realign this and previous components
 			if (orientationOffset != container.getStyle().getPadding(container.isRTL(), 1) && 
 					orientationOffset+child.getPreferredWidth() >= maxOffset) {
-				// The finished row, from elementsInGroup up to i, is aligned before this child
+				// The finished row, from firstInGroup up to i, is aligned before this child
 				// starts the next row.
-				alignChildren(container, container.getStyle().getPadding(container.isRTL(), 1), orthogonalOffset, maxOffset-orientationOffset, elementsInGroup, i);
+				alignChildren(container, container.getStyle().getPadding(container.isRTL(), 1), orthogonalOffset, maxOffset-orientationOffset, firstInGroup, i);
 				// Create new group at the start of the row
 				orientationOffset = startOffset+child.getStyle().getMargin(false,1);
 				// New row
@@ -97,7 +97,7 @@ public final class AlignmentLayout extends Layout {
 				orthoSize = child.getPreferredHeight()+child.getStyle().getMargin(false, 0)+child.getStyle().getMargin(false, 2);
 				orientationOffset += child.getPreferredWidth()+child.getStyle().getMargin(false, 3);
 				// This child becomes the first of the next group.
-				elementsInGroup = i;
+				firstInGroup = i;
 			} else {
 				orientationOffset += child.getStyle().getMargin(false, 1);
 				if (rtl) 
@@ -111,7 +111,7 @@ public final class AlignmentLayout extends Layout {
 			}
 		}
 		// The last row is aligned after the loop; with no children the range is empty.
-		alignChildren(container, container.getStyle().getPadding(container.isRTL(), 1), orthogonalOffset, maxOffset-orientationOffset, elementsInGroup, container.getComponentCount());
+		alignChildren(container, container.getStyle().getPadding(container.isRTL(), 1), orthogonalOffset, maxOffset-orientationOffset, firstInGroup, container.getComponentCount());
 	}
 	
 	/**

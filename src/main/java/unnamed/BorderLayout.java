@@ -8,11 +8,11 @@ public final class BorderLayout extends Layout {
 
     private Component center;
 
-    public void addChild(Object c, Component child, Container to) {
-        if ("Center".equals(c)) {
+    public void addChild(Object constraint, Component child, Container to) {
+        if ("Center".equals(constraint)) {
             center = child;
         } else {
-            super.addChild(c, child, to);
+            super.addChild(constraint, child, to);
         }
     }
 

@@ -156,7 +156,7 @@ public class Component implements PropertyListener {
      * @param enabled <code>false</code> makes the component ignore keys and
      *                actions and draws it dimmed, <code>true</code> undoes that.
      */
-    public void setBusy(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         repaint();
     }
@@ -201,7 +201,7 @@ public class Component implements PropertyListener {
     protected void onActivate() {
     }
 
-    public void onEvent(String propertyName, Style event) {
+    public void propertyChanged(String propertyName, Style style) {
         repaint();
     }
 

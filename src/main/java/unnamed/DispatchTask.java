@@ -31,11 +31,11 @@ final class DispatchTask implements Runnable {
         }
 
         // The target's array type picks the dispatch and fixes the expected args: an ActionEvent, a
-        // Component, an int pair, or a name and event pair. Any other target does nothing.
+        // Component, an int pair, or a name and style pair. Any other target does nothing.
         if (Dispatcher.getTarget(owner) instanceof ActionListener[]) {
-            Dispatcher.dispatchRequests(owner, (ActionListener[]) Dispatcher.getTarget(owner), (ActionEvent) Dispatcher.getArgs(owner));
+            Dispatcher.dispatchActions(owner, (ActionListener[]) Dispatcher.getTarget(owner), (ActionEvent) Dispatcher.getArgs(owner));
         } else if (Dispatcher.getTarget(owner) instanceof SelectionListener[]) {
-            Dispatcher.dispatchSteps(owner, (SelectionListener[]) Dispatcher.getTarget(owner), (Component) Dispatcher.getArgs(owner));
+            Dispatcher.dispatchSelection(owner, (SelectionListener[]) Dispatcher.getTarget(owner), (Component) Dispatcher.getArgs(owner));
         } else if (Dispatcher.getTarget(owner) instanceof Range[]) {
             Dispatcher.dispatchRange(owner, (Range[]) Dispatcher.getTarget(owner),
                     ((int[]) Dispatcher.getArgs(owner))[0], ((int[]) Dispatcher.getArgs(owner))[1]);
@@ -44,7 +44,7 @@ final class DispatchTask implements Runnable {
                     ((int[]) Dispatcher.getArgs(owner))[0], ((int[]) Dispatcher.getArgs(owner))[1]);
         } else if (Dispatcher.getTarget(owner) instanceof PropertyListener[]) {
             Object[] data = (Object[]) Dispatcher.getArgs(owner);
-            Dispatcher.dispatchEvents(owner, (PropertyListener[]) Dispatcher.getTarget(owner), (String) data[0], (Style) data[1]);
+            Dispatcher.dispatchPropertyChanges(owner, (PropertyListener[]) Dispatcher.getTarget(owner), (String) data[0], (Style) data[1]);
             // Only this branch clears target and args after dispatching.
             Dispatcher.setTarget(owner, null);
             Dispatcher.setArgs(owner, null);

@@ -60,7 +60,7 @@ final class Dispatcher extends Vector {
         owner.args = args;
     }
 
-    static void dispatchRequests(Dispatcher owner, ActionListener[] listeners, ActionEvent event) {
+    static void dispatchActions(Dispatcher owner, ActionListener[] listeners, ActionEvent event) {
         for (int i = 0; i < listeners.length; i++) {
             listeners[i].perform(event);
         }
@@ -69,10 +69,10 @@ final class Dispatcher extends Vector {
     /**
      * Tell the listeners whether the component gained or lost the focus.
      */
-    static void dispatchSteps(Dispatcher owner, SelectionListener[] listeners, Component component) {
+    static void dispatchSelection(Dispatcher owner, SelectionListener[] listeners, Component component) {
         for (int i = 0; i < listeners.length; i++) {
             if (component.hasFocus()) {
-                listeners[i].selectCountry(component);
+                listeners[i].onSelect(component);
             } else {
                 listeners[i].onClear(component);
             }
@@ -91,9 +91,9 @@ final class Dispatcher extends Vector {
         }
     }
 
-    static void dispatchEvents(Dispatcher owner, PropertyListener[] listeners, String property, Style event) {
+    static void dispatchPropertyChanges(Dispatcher owner, PropertyListener[] listeners, String property, Style style) {
         for (int i = 0; i < listeners.length; i++) {
-            listeners[i].onEvent(property, event);
+            listeners[i].propertyChanged(property, style);
         }
     }
 }

@@ -17,10 +17,10 @@ public interface ItemFactory {
      *
      * @param data      data instance for which an element needs to be created.
      * @param index     index of the item in the data-set.
-     * @param isLoading flag that specifies whether item is still
-     *                  being loaded or not.
+     * @param selected  flag that specifies whether item is the
+     *                  selected one or not.
      * @return a Component instance for specified data instance.
      */
-    Component createItem(Object data, int index, boolean isLoading);
+    Component createItem(Object data, int index, boolean selected);
 
 }

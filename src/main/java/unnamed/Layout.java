@@ -25,14 +25,14 @@ public abstract class Layout {
     /**
      * Add child that does not hold any special attributes.
      *
-     * @param c     arguments specified during add.
+     * @param constraint arguments specified during add.
      * @param child child element to add.
      * @param to    parent to which new child should be added.
      */
-    public void addChild(Object c, Component child, Container to) {
+    public void addChild(Object constraint, Component child, Container to) {
         // Only a null argument is accepted here. A layout that takes constraints must override
         // this, or adding with one throws an error that names the concrete class.
-        if (c != null) {
+        if (constraint != null) {
             throw new IllegalStateException
                     ("Layout doesn't support adding with arguments: " + getClass().getName());
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Listeners of this type are delivered through DispatchTask with a property name and an event.
+ * Listeners of this type are delivered through DispatchTask with a property name and the style that changed.
  */
 public interface PropertyListener {
 
@@ -9,8 +9,8 @@ public interface PropertyListener {
      * Invoked when a property change event fires.<br>
      *
      * @param propertyName name of the property that changed.
-     * @param event change that triggered event.
+     * @param style style whose property changed.
      */
-    void onEvent(String propertyName, Style event);
+    void propertyChanged(String propertyName, Style style);
 
 }

@@ -8,7 +8,7 @@ public interface SelectionListener {
     /**
      * The component gained the focus.
      */
-    void selectCountry(Component component);
+    void onSelect(Component component);
 
     /**
      * The component lost the focus.

@@ -25,11 +25,11 @@ public final class TableLayout extends Layout {
         return new TableConstraint();
     }
 
-    public void addChild(Object c, Component child, Container to) {
-        if (c instanceof TableConstraint) {
-            constraints.put(child, c);
+    public void addChild(Object constraint, Component child, Container to) {
+        if (constraint instanceof TableConstraint) {
+            constraints.put(child, constraint);
         } else {
-            super.addChild(c, child, to);
+            super.addChild(constraint, child, to);
         }
     }
 

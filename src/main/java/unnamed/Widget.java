@@ -379,10 +379,10 @@ public class Widget {
      * Draw an image region onto the context.<br>
      * The source and destination points are translated by the current offset.
      */
-    public final void drawImage(int w, int h, int width, int height,
-                                int destination, int source,
+    public final void drawImage(int x, int y, int destX, int destY,
+                                int width, int height,
                                 boolean searchAlpha) {
-        backend.drawImage(target, w + offsetX, h + offsetY, width + offsetX, height + offsetY, destination, source, searchAlpha);
+        backend.drawImage(target, x + offsetX, y + offsetY, destX + offsetX, destY + offsetY, width, height, searchAlpha);
     }
 
 

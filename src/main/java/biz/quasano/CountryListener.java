@@ -14,7 +14,7 @@ final class CountryListener implements SelectionListener {
 		this.countries = countries;
 	}	
 	
-	public final void selectCountry (Component component) {
+	public final void onSelect (Component component) {
         // The COUNTRY_ID client property indexes countries, and the label key becomes _COUNTRY_
         // plus that entry.
         MainForm.getCountryLabel(owner).setText("_COUNTRY_"+(String) countries.elementAt(((Integer) component.getClientProperty("COUNTRY_ID")).intValue()));

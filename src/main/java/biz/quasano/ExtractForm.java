@@ -46,8 +46,8 @@ public final class ExtractForm extends Form {
 			return;
 		}
         // Disable interactive components
-    	form.browser.setBusy(false);
-		// Every early return restores setBusy(true) after the setBusy(false) above.
+    	form.browser.setEnabled(false);
+		// Every early return restores setEnabled(true) after the setEnabled(false) above.
 		FileConnection fc = null;
 		OutputStream os = null;
 		InputStream is = null;
@@ -75,7 +75,7 @@ public final class ExtractForm extends Form {
 	    			// closed and the browser is made usable again.
 	    			Dialog.show("_ERROR", "_FOLDER_EXISTS", "OK", null);
 	    			fc.close();
-	    	    	form.browser.setBusy(true);
+	    	    	form.browser.setEnabled(true);
 	    			return;
 	          	}
 	    		// Existing file. Confirm overwrite
@@ -88,7 +88,7 @@ public final class ExtractForm extends Form {
 	    			fc.truncate(0);
 	    		} else {
 	    			fc.close();
-	    	    	form.browser.setBusy(true);
+	    	    	form.browser.setEnabled(true);
 	    			return;
 	    		}
 	    	} else {
@@ -133,6 +133,6 @@ public final class ExtractForm extends Form {
 		}
 		// Only a failure gets here
 		Dialog.show("_ERROR","_EXTRACTION_FAILED","OK", null);
-		form.browser.setBusy(true);
+		form.browser.setEnabled(true);
 	}
 }

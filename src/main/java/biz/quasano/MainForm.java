@@ -151,7 +151,7 @@ public final class MainForm
 
     public final void setButtonsEnabled(boolean enabled) {
         for (int i = 0; i < countryButtons.length; i++) {
-            countryButtons[i].setBusy(enabled);
+            countryButtons[i].setEnabled(enabled);
         }
     }
 
