@@ -7,11 +7,9 @@ public abstract class BackgroundTask {
         if (Toolkit.getInstance().isInternalCall()) {
             onForeground();
         } else {
-            Runnable runnable = new ForegroundStarter(this);
-            Toolkit.getInstance().callSerially(runnable);
+            Toolkit.getInstance().callSerially(new ForegroundStarter(this));
         }
-        Thread thread = new Thread(new TaskRunner(this));
-        thread.start();
+        new Thread(new TaskRunner(this)).start();
     }
     public abstract void doInBackground();
     public void onForeground() {

@@ -17,7 +17,7 @@ final class CountryListener implements SelectionListener {
 	public final void onSelect (Component component) {
         // The COUNTRY_ID client property indexes countries, and the label key becomes _COUNTRY_
         // plus that entry.
-        MainForm.getCountryLabel(owner).setText("_COUNTRY_"+(String) countries.elementAt(((Integer) component.getClientProperty("COUNTRY_ID")).intValue()));
+        MainForm.getCountryLabel(owner).setText("_COUNTRY_"+countries.elementAt(((Integer) component.getClientProperty("COUNTRY_ID")).intValue()));
 	}
 
 	public final void onClear(Component component) {

@@ -7,7 +7,6 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 
-import unnamed.ItemContainer;
 import unnamed.ListScreen;
 import unnamed.Dialog;
 import unnamed.Icon;
@@ -34,7 +33,7 @@ public final class FileBrowserScreen extends ListScreen {
     }
 
     private void refresh() {
-        ((ItemContainer) getContainer()).removeAllItems();
+        getContainer().removeAllItems();
 
         FileConnection root = null;
 
@@ -47,7 +46,7 @@ public final class FileBrowserScreen extends ListScreen {
                         + this.currentPath, Connector.READ);
                 rootEnumeration = root.list();
                 // Parent folder entry at the top of current folder.
-                this.addItem((Object) "[..]");
+                this.addItem("[..]");
             }
 
             while (rootEnumeration.hasMoreElements()) {
@@ -55,7 +54,7 @@ public final class FileBrowserScreen extends ListScreen {
                 // Only folders are shown
                 if (path.charAt(path.length() - 1) != '/')
                     continue;
-                this.addItem((Object) path);
+                this.addItem(path);
             }
         } catch (IOException ioex) {
             Dialog.show("_ERROR", "_CANT_OPEN_DIRECTORY", "OK", null);
@@ -78,7 +77,7 @@ public final class FileBrowserScreen extends ListScreen {
             this.currentPath = folder;
         } else {
             if (folder.equals("[..]")) {
-                int s = this.currentPath.lastIndexOf(47, this.currentPath.length() - 2);
+                int s = this.currentPath.lastIndexOf('/', this.currentPath.length() - 2);
                 if (s != -1)
                     this.currentPath = this.currentPath.substring(0, s + 1);
                 else
@@ -104,8 +103,7 @@ public final class FileBrowserScreen extends ListScreen {
 
     protected final void openSelected() {
         String selected = (String) this.getSelectedItem();
-        Thread thread = new Thread(new FolderOpener(this, selected));
-        thread.start();
+        new Thread(new FolderOpener(this, selected)).start();
     }
 
     protected final boolean isSelectable() {

@@ -84,14 +84,14 @@ public final class MainForm
             for (int i = 0; i < supportedLanguages.size(); i++) {
                 Button button = new Button();
                 try {
-                    button.setIcon(QuasaNoConfig.getInstance().getIcon("FLAG_" + (String)
+                    button.setIcon(QuasaNoConfig.getInstance().getIcon("FLAG_" +
                         supportedLanguages.elementAt(i)));
                 } catch (IOException ex) {
                     QuasaNoConfig.getInstance().showCorruptedError();
                 }
 
                 button.setStyleName("CountryButton");
-                button.getStyle().setBorder((Border) null);
+                button.getStyle().setBorder(null);
                 button.setAlignment(4);
 
                 button.getSelectedStyle().setBorder(Border.createRoundBorder(8, 8, 0xCCCCCC));

@@ -27,11 +27,7 @@ final class PathItemFactory implements ItemFactory {
 		} else {
 			item.setIcon(browser.folderIcon);
 		}
-        if (focused) {
-            item.setFocused(true);
-        } else {
-            item.setFocused(false);            
-        }
+        item.setFocused(focused);
         return item;
 	}
 

@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Component;
 import unnamed.Label;
 import unnamed.Form;
 import unnamed.BorderLayout;
@@ -29,8 +28,7 @@ import unnamed.Toolkit;
     protected void startApp() {
         Toolkit.init(this);
 
-        StartupTask task = new StartupTask(this, this);
-        task.start();
+        new StartupTask(this, this).start();
     }
 
     public void showSplashScreen() {
@@ -55,7 +53,7 @@ import unnamed.Toolkit;
             label = new Label("Loading...");
         }
         label.setAlignment(4);
-        splashForm.addComponent((Object) "Center", (Component) label);
+        splashForm.addComponent("Center", label);
 
         splashForm.show();
     }

@@ -91,8 +91,6 @@ public final class SmsListener
     }
 
     public final void notifyIncomingMessage(MessageConnection conn) {
-        SmsReceiveTask task = new SmsReceiveTask(this, conn);
-
-        task.start();
+        new SmsReceiveTask(this, conn).start();
     }
 }

@@ -17,8 +17,6 @@ final class SmsSendTask extends BackgroundTask {
 		TermsConfirmListener.getForm(owner).setStatusText("_STATUS_SENDING_SMS");
         
         // Send the sms   
-		SmsListener.getInstance();
-		QuasaNoConfig.getInstance();
         // On success the paid flag stays set, so buttons stay disabled while the reply is awaited.
         // On failure the status turns red, buttons come back and paid is cleared so the user can
         // retry.

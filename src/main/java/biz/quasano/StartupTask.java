@@ -31,7 +31,6 @@ final class StartupTask extends BackgroundTask {
         // If app not registered, start listening for sms in background
         if (QuasaNoConfig.getInstance().isRegistered() == false) {
         	SmsListener listener = SmsListener.getInstance();
-        	QuasaNoConfig.getInstance();
         	// If startListening(4000) fails, the app exits as soon as the error dialog is closed.
         	if (!listener.startListening(4000)) {
         		Dialog.show("_ERROR", "_NO_SMS_RECEIVE_PERMISSIONS", "_EXIT", null);		

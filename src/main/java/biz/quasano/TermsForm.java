@@ -35,37 +35,37 @@ public final class TermsForm extends Dialog {
         // Create table layout for country-rates
 		TableLayout table = new TableLayout(QuasaNoConfig.getInstance().getTotalRateCount()+QuasaNoConfig.getInstance().getLanguageCount(), 2);
 		// Create container with the table layout
-		Container layout = new Container(table);
-		// Add countries and cost to layout
+		Container grid = new Container(table);
+		// Add countries and cost to the grid
         Vector languages = QuasaNoConfig.getInstance().getLanguages();
         // The table has getTotalRateCount plus getLanguageCount rows; each language adds its
         // country label, then one id cell and one cost cell per rate.
         for (int i = 0; i < languages.size(); i++) {
         	// Country
-        	Label country = new Label("_COUNTRY_"+(String) languages.elementAt(i));
+        	Label country = new Label("_COUNTRY_"+languages.elementAt(i));
     		country.setAlignment(4);
-    		// Add to layout
+    		// Add to the grid
     		TableConstraint constraint = TableLayout.createConstraint();
     		constraint.setHorizontalSpan(2);
     		constraint.setWidthPercentage(100);
-    		layout.addComponent(constraint, country);
+    		grid.addComponent(constraint, country);
     		// Cost
     		Hashtable rates = QuasaNoConfig.getInstance().getRates((String) languages.elementAt(i));
     		// Hashtable key order is unspecified, so one country's rates may be listed in any
     		// order.
     		for (Enumeration rateKeys = rates.keys(); rateKeys.hasMoreElements(); ) {
-    			String sms_id = (String) rateKeys.nextElement();
+    			String smsId = (String) rateKeys.nextElement();
     			// SMS-ID
-    	        layout.add(new Label(sms_id));
+    	        grid.add(new Label(smsId));
         		// Cost
-        		Label rateItem = new Label((String) rates.get(sms_id));
+        		Label rateItem = new Label((String) rates.get(smsId));
         		rateItem.setAlignment(3);
         		rateItem.getStyle().setMargin(1, 10);
-        		layout.add(rateItem);
+        		grid.add(rateItem);
     		}
         }
 		
-        add(layout);
+        add(grid);
 	}
 
 	/**
