@@ -7,8 +7,8 @@ final class FolderOpener
 
     private final FileBrowserScreen browser;
 
-    FolderOpener(FileBrowserScreen form, String path) {
-        browser = form;
+    FolderOpener(FileBrowserScreen browser, String path) {
+        this.browser = browser;
         this.path = path;
     }
 

@@ -63,7 +63,7 @@ public final class QuasaNoConfig {
             Localizer.getInstance().addLanguage(
                     this.resources.getLanguage("Russian", "ru"));
             this.properties = this.loadProperties("/data/contents.inf",
-                    C);
+                    JAR_RESOURCE);
             this.loadSmsNumbers();
             this.loadRates();
 
@@ -145,18 +145,18 @@ public final class QuasaNoConfig {
         instance = new QuasaNoConfig(midlet);
     }
 
-    private static final short RSC = 1;
-    private static final short C = 0;
+    private static final short PACK_RESOURCE = 1;
+    private static final short JAR_RESOURCE = 0;
 
     private Hashtable loadProperties(String propertiesSource, int sourceType) throws IOException {
         InputStream propertiesStream;
 
-        if (sourceType == C) {
+        if (sourceType == JAR_RESOURCE) {
             propertiesStream = this.getClass().getResourceAsStream(propertiesSource);
             if (propertiesStream == null)
                 throw new IOException("Specified resource name '"
                             + propertiesSource + "\' not found");
-        } else if (sourceType == RSC) {
+        } else if (sourceType == PACK_RESOURCE) {
             try {
                 propertiesStream = this.resources.openStream(propertiesSource);
             } catch (NullPointerException npe) {
@@ -209,14 +209,14 @@ public final class QuasaNoConfig {
             this.languages.addElement(LANGUAGES[i]);
             Hashtable langRates = this.loadProperties("rates_"
                     + LANGUAGES[i] + '_' + this.getProperty("rate"),
-                    RSC);
+                    PACK_RESOURCE);
             this.rates.put(LANGUAGES[i],
                     langRates);
         }
     }
 
     private void loadSmsNumbers() throws IOException {
-        this.smsNumbers = this.loadProperties("sms_numbers", RSC);
+        this.smsNumbers = this.loadProperties("sms_numbers", PACK_RESOURCE);
         for (int i = 0; i < LANGUAGES.length; ++i) {
             if (!this.smsNumbers.containsKey(LANGUAGES[i] + '_'
                     + this.getProperty("rate")))
