@@ -10,7 +10,7 @@ final class ExitCommand
         super(name);
     }
 
-    public final void perform (ActionEvent c) {
+    public final void perform (ActionEvent actionEvent) {
         QuasaNoConfig.getInstance().getMidlet().notifyDestroyed();
     }
 }
