@@ -44,7 +44,18 @@ public class ExtractTest {
         Files.write(new File(roots, "c/note.txt").toPath(), "note".getBytes());
         target = new File(docs, "sample.txt");
         PurchaseTest.register();
+        waitForRoots();
         earlier = Thread.getAllStackTraces().keySet();
+    }
+
+    /**
+     * Wait until the list shows the roots c and e: the folder form lists them
+     * as it is shown, and going up from a root lists them on a thread of its own.
+     */
+    private static void waitForRoots() throws Exception {
+        Phone.waitForGone("[..]");
+        Phone.waitFor("\nc\n");
+        Phone.waitFor("\ne\n");
     }
 
     /**
@@ -104,8 +115,7 @@ public class ExtractTest {
         screen = Phone.waitFor("[..]\ndocs\n");
         assertFalse(screen.contains("note"));
         Phone.press(Backend.FIRE);
-        Phone.waitForGone("[..]");
-        assertTrue(Phone.screen().contains("\nc\n"));
+        waitForRoots();
     }
 
     @Test
