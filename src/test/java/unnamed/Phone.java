@@ -5,6 +5,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -185,14 +186,24 @@ public final class Phone {
     }
 
     private static String await(String text, boolean shown) throws Exception {
-        for (int i = 0; i < 100 && screen().contains(text) != shown; i++) {
-            Thread.sleep(100);
-        }
+        waitUntil(10, () -> screen().contains(text) == shown);
         String screen = screen();
         if (screen.contains(text) != shown) {
             throw new AssertionError((shown ? "no " : "still ") + text + " on the screen:\n" + screen);
         }
         return screen;
+    }
+
+    /**
+     * Wait, checking every 100 ms, until the condition holds or the seconds have passed.
+     *
+     * @return whether it holds at the end.
+     */
+    public static boolean waitUntil(int seconds, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < seconds * 10 && !condition.call(); i++) {
+            Thread.sleep(100);
+        }
+        return condition.call();
     }
 
     /**
@@ -206,10 +217,7 @@ public final class Phone {
      * Wait until the app has closed.
      */
     public static void waitForExit() throws Exception {
-        for (int i = 0; i < 50 && midlet() instanceof QuasaNoMIDlet; i++) {
-            Thread.sleep(100);
-        }
-        if (midlet() instanceof QuasaNoMIDlet) {
+        if (!waitUntil(5, () -> !(midlet() instanceof QuasaNoMIDlet))) {
             throw new AssertionError("the app still runs");
         }
     }

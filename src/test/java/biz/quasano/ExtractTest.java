@@ -72,9 +72,7 @@ public class ExtractTest {
         Phone.waitForGone("\ndocs\n");
         ItemContainer list = ExtractForm.getBrowser((ExtractForm) Phone.current()).getContainer();
         int items = 1 + docs.listFiles(File::isDirectory).length;
-        for (int i = 0; i < 100 && list.size() != items; i++) {
-            Thread.sleep(100);
-        }
+        Phone.waitUntil(10, () -> list.size() == items);
         assertEquals("items listed in docs", items, list.size());
     }
 
@@ -94,10 +92,7 @@ public class ExtractTest {
      * Wait until no thread runs an extraction; fails when one still does.
      */
     private void waitForExtractionEnd() throws Exception {
-        for (int i = 0; i < 50 && extracting(); i++) {
-            Thread.sleep(100);
-        }
-        assertFalse("an extraction still runs", extracting());
+        assertTrue("an extraction still runs", Phone.waitUntil(5, () -> !extracting()));
     }
 
     private boolean extracting() {
